@@ -1,0 +1,56 @@
+package com.pelderix.ads;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class AdIdReader {
+
+    // Returns the first "id" query parameter found in the stored Vungle ads' final URLs, or "".
+    public static String getFirstAdId(Context context) {
+        List ids = new ArrayList();
+        try {
+            // openOrCreateDatabase creates an empty "vungle" database if none exists. The query on
+            // the missing "ad" table then throws, and the method returns "".
+            SQLiteDatabase database = context.openOrCreateDatabase("vungle", 0, null);
+            if (database != null) {
+                Cursor cursor = database.query("ad", new String[]{"call_to_action_final_url"}, null, null, null, null, null);
+                if (cursor != null) {
+                    while (cursor.moveToNext()) {
+                        String string = cursor.getString(cursor.getColumnIndex("call_to_action_final_url"));
+                        if (TextUtils.isEmpty(string)) {
+                            continue;
+                        }
+                        // Only the text after the last '?' is parsed, so a URL without '?' adds
+                        // nothing.
+                        int lastIndexOf = string.lastIndexOf("?");
+                        if (lastIndexOf > -1) {
+                            Iterator<QueryBuilder.Param> it = QueryBuilder.parseParams(string.substring(lastIndexOf + 1)).iterator();
+                            while (it.hasNext()) {
+                                QueryBuilder.Param param = it.next();
+                                if (param != null && TextUtils.equals(param.name, "id")) {
+                                    // Matches from every row are collected, but only the first one
+                                    // is returned.
+                                    ids.add(param.value);
+                                }
+                            }
+                        }
+                    }
+                    cursor.close();
+                }
+            }
+        } catch (Exception e) {
+            // Any failure ends the scan, but ids found before it are still used.
+            Logger2.logError("getVunglePackageName error", e);
+        }
+        if (ids.size() == 0) {
+            return "";
+        }
+        return (String) ids.get(0);
+    }
+}

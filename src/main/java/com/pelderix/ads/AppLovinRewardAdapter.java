@@ -1,0 +1,221 @@
+package com.pelderix.ads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+
+import com.admuing.danmaku.Danmaku;
+import com.aiming.mdt.sdk.AdtAds;
+import com.aiming.mdt.sdk.shell.AdConfigHelper;
+import com.applovin.adview.AppLovinIncentivizedInterstitial;
+import com.applovin.sdk.AppLovinAd;
+import com.applovin.sdk.AppLovinAdClickListener;
+import com.applovin.sdk.AppLovinAdDisplayListener;
+import com.applovin.sdk.AppLovinAdLoadListener;
+import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
+import com.applovin.sdk.AppLovinSdk;
+import com.applovin.sdk.AppLovinSdkSettings;
+
+import org.json.JSONObject;
+
+import java.lang.reflect.Method;
+
+/**
+ * Wraps one AppLovin incentivized interstitial for a single zone and reports load, failure, click
+ * and finish to the VideoAdManager. When rewarded is set, a Danmaku overlay is shown during
+ * playback.
+ */
+public class AppLovinRewardAdapter extends AdProvider2 {
+    private AppLovinIncentivizedInterstitial interstitial;
+    AdConfig adInfo;
+    VideoAdManager callback;
+    boolean rewarded;
+    private AppLovinSdk sdk;
+    private String zoneId;
+
+    public AppLovinRewardAdapter(AdConfig adConfig, String key, boolean rewarded, VideoAdManager iBaseAdListener) {
+        this.callback = iBaseAdListener;
+        this.rewarded = rewarded;
+        this.adInfo = adConfig;
+        this.zoneId = key;
+    }
+
+    @Override
+    public String getAdUnitId() {
+        // "7" is also the key used to look up the app key in loadAd, so the two must stay the
+        // same.
+        return "7";
+    }
+
+    @Override
+    public boolean isReady(String key) {
+        boolean ready = false;
+        // This stays false until loadAd has created both the SDK and the interstitial.
+        if (this.sdk != null && interstitial != null && interstitial.isAdReadyToDisplay()) {
+            ready = true;
+        }
+        return ready;
+    }
+
+    @Override
+    public void loadAd(final Activity activity) {
+        if (activity == null) {
+            Log.d("adt_ads", "empty activity");
+        } else {
+            ShellConfig shellConfig = AdConfigHelper.getShellConfig(activity);
+            if (shellConfig == null) {
+                if (this.callback != null) {
+                    // Code 2015 marks a setup failure (no shell config or no SDK instance), as
+                    // opposed to 2001 for a failed ad load.
+                    this.callback.onUnitFail(activity, this, "2015", this.zoneId);
+                }
+                Logger.logDebug("empty shellConfig");
+            } else {
+                this.sdk = AppLovinSdk.getInstance((String) shellConfig.getAppKeys().get("7"), new AppLovinSdkSettings(), activity);
+                if (this.sdk == null) {
+                    if (this.callback != null) {
+                        this.callback.onUnitFail(activity, this, "2015", this.zoneId);
+                    }
+                    Logger.logDebug("empty lovin");
+                } else {
+                    // Each call replaces any previous interstitial for this adapter.
+                    this.interstitial = AppLovinIncentivizedInterstitial.create(this.zoneId, this.sdk);
+                    this.interstitial.preload(new AppLovinAdLoadListener() {
+                        public void adReceived(AppLovinAd appLovinAd) {
+                            Logger.logDebug("AppLovin-Loaded");
+                            // A received ad that is not a video is reported as load failure 2001,
+                            // the same as a failed request.
+                            if (appLovinAd != null && appLovinAd.isVideoAd()) {
+                                Logger.logDebug("AppLovin-Loaded video");
+                                if (AppLovinRewardAdapter.this.callback != null) {
+                                    AppLovinRewardAdapter.this.callback.callbackLoaded(activity, AppLovinRewardAdapter.this, appLovinAd.getZoneId());
+                                }
+                                return;
+                            }
+                            Logger.logDebug("AppLovin-Loaded is not video");
+                            if (AppLovinRewardAdapter.this.callback != null) {
+                                AppLovinRewardAdapter.this.callback.onUnitFail(activity, AppLovinRewardAdapter.this, "2001", appLovinAd.getZoneId());
+                            }
+                        }
+
+                        public void failedToReceiveAd(int i) {
+                            Logger.logDebug("AppLovin-failed to load with error code " + i);
+                            if (AppLovinRewardAdapter.this.callback == null) {
+                                return;
+                            }
+                            // No ad object exists here, so the adapter's own zoneId is reported.
+                            AppLovinRewardAdapter.this.callback.onUnitFail(activity, AppLovinRewardAdapter.this, "2001", AppLovinRewardAdapter.this.zoneId);
+                        }
+                    });
+                }
+            }
+        }
+    }
+
+    // Reads the text following "details?id=" from the object's reflected internal properties.
+    private static String extractDetailsUrl(Object interistialInstance) {
+        if (interistialInstance == null) {
+            return "";
+        }
+        String details_url = "";
+        try {
+            // getDeclaredMethod only finds methods declared on the runtime class itself, not
+            // inherited ones. Any reflection or invocation failure falls through to the catch and
+            // yields "".
+            Method getAdServiceMethod = interistialInstance.getClass().getDeclaredMethod("a");
+            getAdServiceMethod.setAccessible(true);
+            Object adService = getAdServiceMethod.invoke(interistialInstance);
+            if (adService != null) {
+                Method getCorePropertiesMethod = adService.getClass().getDeclaredMethod("a");
+                getCorePropertiesMethod.setAccessible(true);
+                final String str = getCorePropertiesMethod.invoke(adService).toString();
+                if (str.contains("details?id=")) {
+                    int index = str.indexOf("details?id=");
+                    if (index != -1) {
+                        // 11 is the length of "details?id=", so the substring starts right after
+                        // the marker.
+                        details_url = str.substring(index + 11, str.length());
+                        // Cuts at the next double quote. For example,
+                        // ...details?id=com.example.app"... gives com.example.app. With no quote
+                        // after the marker, indexOf returns -1, substring throws, and the result
+                        // is "".
+                        details_url = details_url.substring(0, details_url.indexOf("\""));
+                    }
+                }
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            details_url = "";
+        }
+        return details_url;
+    }
+
+    @Override
+    public void showAd(final Activity activity) {
+        if (activity == null) {
+            Log.d("adt_ads", "empty activity");
+            return;
+        }
+        // When not ready, this only logs and no failure callback is sent.
+        if(this.isReady(this.adInfo.getIdStr()) ) {
+            interstitial.show(activity, null, new AppLovinAdVideoPlaybackListener() {
+                @Override
+                public void videoPlaybackBegan(AppLovinAd appLovinAd) {
+                    Logger.logDebug("AppLovin-onOpened");
+                    String url = extractDetailsUrl(appLovinAd);
+                    // The impression is reported when playback begins, not when the ad is
+                    // displayed.
+                    ATReporter.reportAt(activity, new JSONObject(), "/at/impr", url, Integer.toString(6), adInfo.getIdStr());
+                    if(rewarded) {
+                        Danmaku.show(activity, adInfo.getIdStr(), "7", url);
+                    }
+                }
+
+                @Override
+                public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean fullyWatched) {
+                    Logger.logDebug("AppLovin-onClosed");
+                    if (callback != null) {
+                        callback.notifyAdFinish(activity, appLovinAd.getZoneId(), fullyWatched);
+                    }
+                    // Here the hide is posted to the UI thread, while hideDanmaku calls it
+                    // directly.
+                    AdtAds.runOnUiThread(new Runnable() {
+                        public void run() {
+                            if(rewarded)
+                                Danmaku.hide();
+                        }
+                    });
+                }
+            }, new AppLovinAdDisplayListener() {
+                @Override
+                public void adDisplayed(AppLovinAd appLovinAd) {
+                    // do nothing
+                }
+
+                @Override
+                public void adHidden(AppLovinAd appLovinAd) {
+                    // The next ad is preloaded without a listener, so its result reaches no
+                    // callback and shows only through isReady.
+                    interstitial.preload(null);
+                }
+            }, new AppLovinAdClickListener() {
+                @Override
+                public void adClicked(AppLovinAd appLovinAd) {
+                    Logger.logDebug("AppLovin-onClicked");
+                    if (callback != null) {
+                        callback.reportClick(activity, AppLovinRewardAdapter.this, appLovinAd.getZoneId());
+                    }
+                }
+            });
+        } else {
+            Logger.logDebug("AppLovin show but not ready");
+        }
+    }
+
+    @Override
+    public void hideDanmaku(Context activity) {
+        if(rewarded) {
+            Danmaku.hide();
+        }
+    }
+}

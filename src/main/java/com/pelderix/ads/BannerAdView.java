@@ -1,0 +1,159 @@
+package com.pelderix.ads;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.aiming.mdt.sdk.ad.AdtAdMarketView;
+import com.aiming.mdt.sdk.ad.bannerad.BannerAdListener;
+import com.aiming.mdt.sdk.ad.bannerad.IBannerEvent;
+import com.aiming.mdt.sdk.util.DeviceStatus;
+
+/**
+ * Shows one banner image in the caller's container and reports ready, fail, click and impression
+ * events to the listener.
+ */
+public class BannerAdView extends ClickHandler implements View.OnClickListener, IBannerEvent {
+    private ImageView adImageView;
+    private AdInfo2 adData;
+    private ViewGroup container;
+    BannerAdListener listener;
+    private String adSpaceId;
+    private int adType;
+    
+    public BannerAdView(ViewGroup viewGroup, AdConfig adConfig, BannerAdListener bannerAdListener) {
+        super();
+        this.container = viewGroup;
+        this.listener = bannerAdListener;
+        this.adSpaceId = adConfig.getIdStr();
+        this.adType = adConfig.getAdMark();
+    }
+    
+    // Places the ad marker in the top-right corner of the container.
+    private void addMarkView(Context context) {
+        try {
+            // The marker is added only when the config's ad mark is 1.
+            if (this.adType == 1) {
+                final AdtAdMarketView adtAdMarketView = new AdtAdMarketView(context);
+                // The view must be added first, because the container gives it layout params only
+                // once added; before that they would be null.
+                this.container.addView(adtAdMarketView);
+                // The cast fails unless the container is a RelativeLayout; the catch below logs
+                // that and the banner still shows without a marker.
+                final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) adtAdMarketView.getLayoutParams();
+                // Align to the parent's right edge, then its top edge, wrapping the content.
+                layoutParams.addRule(11);
+                layoutParams.addRule(10);
+                layoutParams.width = -2;
+                layoutParams.height = -2;
+                adtAdMarketView.bringToFront();
+            }
+        } catch (Throwable t) {
+            Logger2.logError("adt mark error", t);
+        }
+    }
+    
+    private void loadImage(final Context context, final int n, final int n2) {
+        Logger2.logDebug("get banner Img");
+        // A missing ad or an empty image URL both report "2010", the same code as a failed
+        // download.
+        if (this.adData == null) {
+            if (this.listener != null) {
+                this.listener.onADFail("2010");
+            }
+            return;
+        }
+        final String mainImgUrl = this.adData.getMainImgUrl();
+        if (TextUtils.isEmpty(mainImgUrl)) {
+            if (this.listener != null) {
+                this.listener.onADFail("2010");
+            }
+        } else {
+            ResourceLoader.getInstance().load(context, mainImgUrl, new ImageLoadCallback(this, context, n, n2));
+        }
+    }
+    
+    final void showImage(final Context context, final int n, final int height, final Bitmap imageBitmap) {
+        Logger2.logDebug("show img");
+        if (this.container == null) {
+            if (this.listener != null) {
+                this.listener.onADFail("2011");
+            }
+            return;
+        }
+        if (this.container.getLayoutParams() == null) {
+            this.container.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        }
+        // The image view is built and sized only on the first call; later calls just swap the
+        // bitmap.
+        if (this.adImageView == null) {
+            this.adImageView = new ImageView(context);
+            this.container.addView(this.adImageView);
+            this.adImageView.getLayoutParams().width = -1;
+            int width = this.container.getWidth();
+            // Width is 0 before the container's first layout pass, so the screen width is used
+            // instead.
+            if (width == 0) {
+                width = DeviceStatus.getDisplayMetrics(context).widthPixels;
+            }
+            // Keeps the placement's aspect ratio: a 1080 px width with 640x100 gives 1080 * 100 /
+            // 640 = 168 px, rounded down.
+            this.adImageView.getLayoutParams().height = width * height / n;
+            this.adImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            this.adImageView.setOnClickListener(this);
+        }
+        this.adImageView.setImageBitmap(imageBitmap);
+        this.addMarkView(context);
+        ClickHandler.reportImpression(context, this.adSpaceId, this.adData);
+        Logger2.logDebug("img load success");
+        if (this.listener != null) {
+            this.listener.onADReady();
+        }
+        final PlacementInfo placementInfo = new PlacementInfo();
+        placementInfo.setPlacementId(this.adSpaceId);
+        placementInfo.setWidth(n);
+        placementInfo.setHeight(height);
+        PlacementSelector.reportPlacement(this.container.getContext(), placementInfo, "0", "4");
+    }
+    
+    @Override
+    public void onClick(final View view) {
+        ClickHandler.reportClick(view.getContext(), this.adSpaceId, this.adData.getEndpoint(), this.adData.isWebview(), this.adData.getServerCode(), this.adData.getPackageName(), this.adData.getAdName());
+        if (this.listener != null) {
+            this.listener.onADClick();
+        }
+    }
+    
+    @Override
+    public void loadAndShow(final Context context, final int n, final int n2) {
+        final PlacementInfo placementInfo = new PlacementInfo();
+        placementInfo.setPlacementId(this.adSpaceId);
+        // This fixed 640x100 size is passed on to showImage, so it also sets the banner's aspect
+        // ratio.
+        placementInfo.setWidth(640);
+        placementInfo.setHeight(100);
+        PlacementLoader.getInstance().loadPlacement(context, placementInfo, new PlacementCallbacks.CacheListener() {
+            @Override
+            public void onCampaignCached(final AdInfo2 adData) {
+                BannerAdView.this.adData = adData;
+                BannerAdView.this.loadImage(context, placementInfo.getWidth(), placementInfo.getHeight());
+            }
+            
+            @Override
+            public void onCacheError(String msg) {
+                if (BannerAdView.this.listener != null) {
+                    BannerAdView.this.listener.onADFail("2001");
+                }
+                Logger2.logDebug("ADT failed :" + msg);
+            }
+        });
+    }
+    
+    @Override
+    public void destroy() {
+    }
+}

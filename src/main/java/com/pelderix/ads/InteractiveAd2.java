@@ -1,0 +1,117 @@
+package com.pelderix.ads;
+
+import android.content.Context;
+
+import com.aiming.mdt.sdk.ad.interactivead.IInteractiveEvent;
+import com.aiming.mdt.sdk.ad.interactivead.InteractiveAdListener;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Every hook below casts its AdBase to AdProvider, so items supplied to this loader must be
+ * AdProvider instances.
+ */
+public class InteractiveAd2 extends AdLoader2 implements IInteractiveEvent {
+    private InteractiveAdListener listener;
+
+    @Override
+    protected void markStart(AdBase ad) {
+        this.initAd(((AdProvider)ad));
+    }
+
+    @Override
+    protected void notifyLoad(AdBase ad) {
+        this.notifyReady(((AdProvider)ad));
+    }
+
+    /**
+     * The listener hears onADReady from this hook, not from notifyLoad, because notifyReady does
+     * nothing.
+     */
+    @Override
+    protected void notifyShow(AdBase ad) {
+        this.onReady(((AdProvider)ad));
+    }
+
+    public InteractiveAd2(Context context, AdConfig config, InteractiveAdListener listener) {
+        super();
+        this.listener = listener;
+        this.init(context, config, 3);
+    }
+
+    @Override
+    protected List<AdProvider> fetchItems(Context context, AdConfig config) {
+        return AdItemFactory.getInstance().createNativeItems(context, config, this);
+    }
+
+    @Override
+    public void load(Context context) {
+        // The context argument is unused here.
+        this.prepareItems();
+    }
+
+    @Override
+    public void show(Context context) {
+        // Nothing is shown, tracked or reported unless a loaded provider is ready.
+        if(this.isReady()) {
+            ((AdProvider)this.loaded).show(context);
+            ((AdProvider)this.loaded).track(context, "show", 5, AdUtil.getShowFlag(), 3);
+        }
+    }
+
+    @Override
+    public boolean isReady() {
+        boolean ready = false;
+        // False both when nothing has loaded yet and when the loaded provider reports not ready.
+        if(this.loaded != null && ((AdProvider)this.loaded).isReady()) {
+            ready = true;
+        }
+
+        return ready;
+    }
+
+    @Override
+    public void destroy() {
+        if(this.current != null) {
+            ((AdProvider)this.current).load();
+        }
+
+        if(this.items != null) {
+            Iterator iterator = this.items.iterator();
+            while(iterator.hasNext()) {
+                Object item = iterator.next();
+                ((AdProvider)item).load();
+            }
+        }
+    }
+
+    protected void initAd(AdProvider ad) {
+        // A null provider is skipped; initialization uses the loader's stored context.
+        if(ad != null) {
+            ad.initialize(this.context);
+        }
+    }
+
+    @Override
+    protected void reportEvent(String message) {
+        // With no listener, failure messages are dropped.
+        if(this.listener != null) {
+            this.listener.onADFail(message);
+        }
+    }
+
+    protected void onReady(AdProvider ad) {
+        if(this.listener != null) {
+            this.listener.onADReady();
+        }
+    }
+
+    protected void notifyReady(AdProvider ad) {
+        // Nothing to do when an ad has loaded.
+    }
+
+    public InteractiveAdListener getListener() {
+        return this.listener;
+    }
+}

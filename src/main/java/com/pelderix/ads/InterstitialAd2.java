@@ -1,0 +1,125 @@
+package com.pelderix.ads;
+
+import android.content.Context;
+
+import com.aiming.mdt.sdk.ad.interstitialAd.IInterstitialEvent;
+import com.aiming.mdt.sdk.ad.interstitialAd.InterstitialAdListener;
+
+import java.util.Iterator;
+import java.util.List;
+
+public class InterstitialAd2 extends AdLoader2 implements IInterstitialEvent
+{
+    private InterstitialAdListener listener;
+
+    @Override
+    protected void dispatchAd(AdBase adBase) {
+        // The dispatch methods cast to AdModule, so any other AdBase subtype passed in throws
+        // ClassCastException.
+        attachAd((AdModule) adBase);
+    }
+
+    @Override
+    protected void dispatchClick(AdBase adBase) {
+        handleClick((AdModule) adBase);
+    }
+
+    @Override
+    protected void dispatchReady(AdBase adBase) {
+        handleReady((AdModule) adBase);
+    }
+
+    public InterstitialAd2(Context context, AdConfig stats, InterstitialAdListener listener) {
+        this.listener = listener;
+        init(context, stats, 4);
+    }
+
+    @Override
+    protected List<AdModule> fetchItems(Context context, AdConfig stats) {
+        return AdItemFactory.getInstance().createViewItems(context, stats, this);
+    }
+
+    @Override
+    public void load(Context context) {
+        AdReporter.report(context, this.stats, "0", "3");
+        startLoad();
+    }
+
+    @Override
+    public void show(Context context) {
+        // show is a no-op unless a loaded module is available, and no failure callback is raised
+        // in that case.
+        if (isReady()) {
+            ((AdModule) this.loaded).initialize(context);
+            ((AdModule) this.loaded).trackEvent(context, "show", 5, RequestConfig.getRequestId(), 4);
+        }
+    }
+
+    @Override
+    public boolean isReady() {
+        return this.loaded != null && ((AdModule) this.loaded).isAvailable();
+    }
+
+    @Override
+    public void destroy() {
+        // The current module is prepared on its own, so it is handled even when items is null.
+        if (this.current != null) {
+            ((AdModule) this.current).prepare();
+        }
+        if (this.items != null) {
+            Iterator<AdModule> it = this.items.iterator();
+            while (it.hasNext()) {
+                AdModule next = it.next();
+                // Null entries in items are skipped rather than aborting the loop.
+                if (next != null) {
+                    next.prepare();
+                }
+            }
+        }
+    }
+
+    // Reports a switch to a different ad module before starting it.
+    protected void attachAd(AdModule adView) {
+        if (adView != null) {
+            if (adView != this.current) {
+                AdReporter.report(this.context, this.stats, adView.getId(), "1");
+            }
+            adView.start(this.context);
+        }
+    }
+
+    @Override
+    protected void reportEvent(String errorMsg) {
+        // Without a listener, failures are dropped silently.
+        if (this.listener != null) {
+            this.listener.onADFail(errorMsg);
+        }
+    }
+
+    protected void handleReady(AdModule currentAd) {
+        // The ready report is sent even when no listener is set.
+        AdReporter.report(this.context, this.stats, "0", "4");
+        if (this.listener != null) {
+            this.listener.onADReady();
+        }
+    }
+
+    protected void handleClick(AdModule currentAd) {
+        if (this.listener != null) {
+            this.listener.onADClick();
+        }
+    }
+
+    public void tryNext() {
+        if (this.listener != null) {
+            this.listener.onADClose();
+        }
+    }
+
+    /**
+     * May return null if no listener was passed in.
+     */
+    public InterstitialAdListener prepareItems() {
+        return this.listener;
+    }
+}

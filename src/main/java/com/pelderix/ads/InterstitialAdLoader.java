@@ -1,0 +1,68 @@
+package com.pelderix.ads;
+
+import android.content.Context;
+
+import com.aiming.mdt.sdk.AdtAds;
+import com.facebook.ads.InterstitialAd;
+
+public class InterstitialAdLoader extends AdModule {
+    private InterstitialAd interstitialAd;
+
+    public InterstitialAdLoader(final Context context, AdConfig adConfig, String placementId, InterstitialAd2 interstitialAd2) {
+        super(interstitialAd2);
+        // The application context is passed so the ad object does not keep a reference to the
+        // caller's Context.
+        this.interstitialAd = new InterstitialAd(context.getApplicationContext(), placementId);
+        this.interstitialAd.setAdListener(new FacebookAdListener(this, context, placementId, adConfig));
+    }
+
+    @Override // com.pelderix.ads.AdModule
+    public String getAdType() {
+        return "2";
+    }
+
+    @Override // com.pelderix.ads.AdModule
+    public void initialize(Context context) {
+        // show() is called only when an ad is loaded; otherwise code "2007" is reported instead.
+        if (isAvailable()) {
+            try {
+                this.interstitialAd.show();
+            } catch (Throwable e) {
+                this.source.reportError(this, "2005");
+            }
+        } else {
+            this.source.reportError(this, "2007");
+        }
+    }
+
+    @Override // com.pelderix.ads.AdModule
+    public boolean isAvailable() {
+        return this.interstitialAd != null && this.interstitialAd.isAdLoaded();
+    }
+
+    @Override // com.pelderix.ads.AdModule
+    public void prepare() {
+        if (this.interstitialAd != null) {
+            this.interstitialAd.destroy();
+        }
+    }
+
+    @Override // com.pelderix.ads.AdModule
+    public void start(final Context context) {
+        // The flag is cleared before loading so that the listener's onAdLoaded forwards the result
+        // to handleLoaded.
+        this.loading.set(false);
+        AdtAds.runOnUiThread(new Runnable() {
+
+            public void run() {
+                if (InterstitialAdLoader.this.interstitialAd != null) {
+                    Logger.logDebug("FacebookInterstitial start load");
+                    InterstitialAdLoader.this.interstitialAd.loadAd();
+                    return;
+                }
+                // With no ad object, the load is reported as code "2014".
+                InterstitialAdLoader.this.source.reportError(InterstitialAdLoader.this, "2014");
+            }
+        });
+    }
+}

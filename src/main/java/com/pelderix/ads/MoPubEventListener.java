@@ -1,0 +1,24 @@
+package com.pelderix.ads;
+
+import android.view.View;
+
+import com.mopub.nativeads.NativeAd;
+
+class MoPubEventListener implements NativeAd.MoPubNativeEventListener {
+    final MoPubNativeAd ad;
+
+
+    MoPubEventListener(MoPubNativeAd ad) {
+        this.ad = ad;
+    }
+
+    public void onImpression(View view) {
+    }
+
+    /**
+     * A click is reported to the owner as notifyReady; impressions are ignored.
+     */
+    public void onClick(View view) {
+        this.ad.owner.notifyReady(this.ad);
+    }
+}

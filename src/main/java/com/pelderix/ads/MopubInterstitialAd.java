@@ -1,0 +1,101 @@
+package com.pelderix.ads;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.aiming.mdt.sdk.AdtAds;
+import com.mopub.mobileads.MoPubErrorCode;
+import com.mopub.mobileads.MoPubInterstitial;
+
+public class MopubInterstitialAd extends AdModule {
+
+    private MoPubInterstitial interstitial;
+
+    public MopubInterstitialAd(final Activity activity, AdConfig config, String unitId, final InterstitialAd2 source) {
+        super(source);
+        interstitial = new MoPubInterstitial(activity, unitId);
+        interstitial.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
+
+            public void onInterstitialLoaded(MoPubInterstitial interstitial) {
+                // Only report the load if the request has not been cancelled in the meantime
+                if (!cancelled.get()) {
+                    callback.onAdLoaded(MopubInterstitialAd.this);
+                }
+            }
+
+            @Override
+            public void onInterstitialFailed(MoPubInterstitial moPubInterstitial, MoPubErrorCode errorCode) {
+                // The MoPub error code is only logged; callers always receive "2001", and unlike a
+                // load, a failure is reported even after cancellation.
+                Logger.logDebug("mopub errorCode:" + errorCode.toString());
+                callback.onAdFailed(MopubInterstitialAd.this, "2001");
+            }
+
+            @Override
+            public void onInterstitialClicked(MoPubInterstitial moPubInterstitial) {
+                callback.onAdClicked(MopubInterstitialAd.this);
+            }
+
+            @Override
+            public void onInterstitialDismissed(MoPubInterstitial moPubInterstitial) {
+                callback.onAdClosed();
+            }
+
+            public void onInterstitialShown(MoPubInterstitial arg0) {
+            }
+        });
+    }
+
+    @Override
+    public String getAdType() {
+        return "8";
+    }
+
+    @Override
+    public void start(Context context) {
+        // Cleared before every load so a request cancelled earlier does not suppress the load
+        // callback of this new one.
+        cancelled.set(false);
+        // The MoPub load call is posted to the UI thread, so start may be called from any thread.
+        AdtAds.runOnUiThread(new Runnable() {
+
+            @Override
+            public void run() {
+                if (null != interstitial) {
+                    Logger.logDebug("MopubInterstitial start load");
+                    interstitial.load();
+                } else {
+                    callback.onAdFailed(MopubInterstitialAd.this, "2014");
+                }
+            }
+        });
+    }
+
+    @Override
+    public void initialize(Context context) {
+        // This method shows the ad, and only once MoPub reports it ready.
+        if (this.isAvailable()) {
+            try {
+                interstitial.show();
+            } catch (Throwable e) {
+                callback.onAdFailed(this, "2005");
+            }
+        } else {
+            // "2007" covers both a missing interstitial and one not yet loaded.
+            callback.onAdFailed(this, "2007");
+        }
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return this.interstitial != null && this.interstitial.isReady();
+    }
+
+    @Override
+    public void prepare() {
+        if (interstitial != null) {
+            interstitial.destroy();
+        }
+    }
+
+}

@@ -1,0 +1,113 @@
+package com.pelderix.ads;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.aiming.mdt.sdk.ad.AdtAdMarketView;
+import com.aiming.mdt.sdk.ad.nativead.INativeViewEvent;
+import com.aiming.mdt.sdk.ad.nativead.MediaView;
+import com.aiming.mdt.sdk.ad.nativead.NativeAdView;
+
+/**
+ * Binds the ad's click listener to the wrapper's views, fills the media view from creative data,
+ * reports one impression and adds the ad logo.
+ */
+public class NativeAdRegistrar implements INativeViewEvent {
+    private AdtAdMarketView adLogoView;
+    AdtNativeAd adData = null;
+    boolean attached = false;
+    private View.OnClickListener clickListener = null;
+    private MediaView mediaContainer = null;
+
+    public NativeAdRegistrar(Context context, AdtNativeAd pAdData, View.OnClickListener pClickListener) {
+        this.adData = pAdData;
+        this.clickListener = pClickListener;
+    }
+
+    private void addAdLogo(final ViewGroup pContainer, Context pContext) {
+        try {
+            // With any count other than 1, no logo is made, so each registerView call tries again.
+            if (this.adData.getAdCount() == 1) {
+                // Ad logo pinned to the top-right corner of the container
+                this.adLogoView = new AdtAdMarketView(pContext);
+                // Add to the container first: getLayoutParams() returns null until the view has a
+                // parent. The cast below works only when pContainer is a RelativeLayout; otherwise
+                // the error is logged and the logo stays added, unpositioned.
+                pContainer.addView(this.adLogoView);
+                ((RelativeLayout.LayoutParams) this.adLogoView.getLayoutParams()).addRule(11);
+                ((RelativeLayout.LayoutParams) this.adLogoView.getLayoutParams()).addRule(10);
+                this.adLogoView.getLayoutParams().width = -2;
+                this.adLogoView.getLayoutParams().height = -2;
+            }
+        } catch (Throwable th) {
+            Logger.logError("addAndShowAdLogo error", th);
+        }
+    }
+
+    @Override
+    public void destroy() {
+        // Views already registered keep the listener they were given.
+        this.clickListener = null;
+        this.mediaContainer = null;
+    }
+
+    @Override
+    public void registerView(final NativeAdView pWarper) {
+        if (pWarper.getMediaView() != null) {
+            this.mediaContainer = pWarper.getMediaView();
+            this.mediaContainer.setOnClickListener(this.clickListener);
+        }
+        if (pWarper.getTitleView() != null) {
+            pWarper.getTitleView().setOnClickListener(this.clickListener);
+        }
+        if (pWarper.getDescView() != null) {
+            pWarper.getDescView().setOnClickListener(this.clickListener);
+        }
+        if (pWarper.getIconView() != null) {
+            pWarper.getIconView().setOnClickListener(this.clickListener);
+        }
+        if (pWarper.getCallToActionView() != null) {
+            pWarper.getCallToActionView().setOnClickListener(this.clickListener);
+        }
+        if (this.adData.getCreativeData() != null) {
+            MediaView mediaView = this.mediaContainer;
+            if (mediaView != null) {
+                this.mediaContainer.removeAllViews();
+                ImageView imageView = new ImageView(pWarper.getContext());
+                // Added before its layout params are read for the same reason; -1 makes it fill
+                // the media view.
+                this.mediaContainer.addView(imageView);
+                imageView.setImageBitmap(BitmapDecoder.decodeScaled(this.adData.getCreativeData()));
+                imageView.getLayoutParams().width = -1;
+                imageView.getLayoutParams().height = -1;
+                this.mediaContainer.setOnClickListener(this.clickListener);
+            }
+        }
+        pWarper.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View view) {
+                // Report the impression only on the first attach
+                if (!NativeAdRegistrar.this.attached) {
+                    // The flag is per registrar, so later attaches and later registered wrappers
+                    // never report again.
+                    NativeAdRegistrar.this.adData.reportImpression(pWarper.getContext());
+                    NativeAdRegistrar.this.attached = true;
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View view) {
+            }
+        });
+        if (this.adLogoView == null) {
+            addAdLogo(pWarper, pWarper.getContext());
+        }
+        if (this.adLogoView != null) {
+            // Keeps the logo drawn above the image just added to the media view.
+            this.adLogoView.bringToFront();
+        }
+    }
+}

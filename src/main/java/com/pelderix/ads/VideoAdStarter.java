@@ -1,0 +1,24 @@
+package com.pelderix.ads;
+
+import android.content.Context;
+
+class VideoAdStarter implements Runnable {
+    final VideoService owner;
+    final Context context;
+    final PlacementInfo placement;
+    final String adUnitId;
+    final StatusListener statusListener;
+
+    VideoAdStarter(VideoService owner, Context context, PlacementInfo placement, String adUnitId, StatusListener statusListener) {
+        this.owner = owner;
+        this.context = context;
+        this.placement = placement;
+        this.adUnitId = adUnitId;
+        this.statusListener = statusListener;
+    }
+
+    @Override
+    public void run() {
+        owner.loadCampaign(context, placement, adUnitId, statusListener);
+    }
+}
