@@ -50,7 +50,7 @@ public class InputStreamEntry implements BodyEntry {
             	if (bytesReaded == -1) {
 					break;
 				}
-            	byteArray.writeTo(os);
+            	os.write(byteArray.getBuffer(), 0, bytesReaded);
             	// total counts bytes reported by each read; int, so it wraps past
             	// Integer.MAX_VALUE.
             	total += bytesReaded;

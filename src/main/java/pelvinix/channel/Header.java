@@ -1,0 +1,7 @@
+package pelvinix.channel;
+
+public interface Header {
+    String getName();
+
+    String getValue();
+}

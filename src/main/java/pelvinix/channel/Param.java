@@ -1,0 +1,7 @@
+package pelvinix.channel;
+
+public interface Param {
+    String getKey();
+
+    String getValue();
+}
