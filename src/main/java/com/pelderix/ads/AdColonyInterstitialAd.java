@@ -61,7 +61,7 @@ public class AdColonyInterstitialAd extends AdProvider2 implements AdColonyRewar
         // When no unexpired ad is held, show only logs, and no failure is reported to the
         // listener.
         if (!(this.isReady(config.getIdStr()))) {
-            Logger2.logDebug("AdColony show but not ready");
+            Logger.logDebug("AdColony show but not ready");
         }
         else {
             this.interstitial.show();
@@ -85,7 +85,7 @@ public class AdColonyInterstitialAd extends AdProvider2 implements AdColonyRewar
     }
 
     @Override
-    public String getType() {
+    public String getName() {
         return "6";
     }
 

@@ -57,7 +57,7 @@ public class AdColonyPackageReader {
                 }
             }
         } catch (Exception e) {
-            Logger2.logError("getAdColonyPackageName error", e);
+            Logger.logError("getAdColonyPackageName error", e);
             productId = "";
         }
         return productId;

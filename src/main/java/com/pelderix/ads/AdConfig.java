@@ -4,10 +4,11 @@ import java.util.Collections;
 import java.util.Map;
 
 /**
- * Holds the settings for one ad and its named placements. Every accessor and toString steps the
- * static state and index by fixed amounts mod 128. Both are shared by all instances and stay in
- * 0..127. Many calls return only for one parity, so call order across all AdConfig objects
- * matters. Setters assign their field before that check.
+ * Holds the settings for one ad and its named placements. Every accessor but the plain
+ * getPopSpace and getIcUrl, and toString, steps the static state and index by fixed amounts mod
+ * 128. Both are shared by all instances and stay in 0..127. Many calls return only for one
+ * parity, so call order across all AdConfig objects matters. Setters assign their field before
+ * that check.
  */
 public class AdConfig {
     private int id;
@@ -156,6 +157,10 @@ public class AdConfig {
         state = next % 128;
     }
 
+    public int getPopSpace() {
+        return popSpace;
+    }
+
     public void setMaxAlert(int maxAlert) {
         int current = index;
         int offset = -71;
@@ -224,6 +229,10 @@ public class AdConfig {
             this.icUrl = icUrl;
             int fault = 54 / 0;
         }
+    }
+
+    public String getIcUrl() {
+        return this.icUrl;
     }
 
     /**

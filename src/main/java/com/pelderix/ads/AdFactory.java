@@ -97,7 +97,7 @@ public class AdFactory{
         }
         // A null slot skips the label switch entirely and goes straight to the BannerAdView
         // fallback.
-        final AdSlot banner = PlacementSelector.getAdSlot(context, config);
+        final AdSlot banner = PlacementSelector.getPlacementByWeight(context, config);
         IBannerEvent event;
         if (banner != null) {
             int i7 = marker;
@@ -117,8 +117,8 @@ public class AdFactory{
                         int i9 = marker;
                         int i10 = ((i9 ^ 0x21 | i9 & 0x21) << 1) - ~-((i9 | 0x21) & ~(i9 & 0x21)) - 1;
                         cursor = i10 % 128;
-                        // Labels "1" and "2" both resolve to 0 or 1 by the counter's parity, not
-                        // by which label matched.
+                        // The counters keep their parity here, so "1" (AdMob) always gives 0 and
+                        // "2" (Facebook) below always gives 1.
                         type = i10 % 2 == 0 ? 0 : 1;
                         break;
                     }
@@ -143,7 +143,7 @@ public class AdFactory{
                         int i13 = -(i9 ^ -i10);
                         int i14 = ((i13 & i12) << 1) + (i12 ^ i13);
                         cursor = i14 % 128;
-                        // Only type 2 reaches BannerAd; type 5 matches no case below and ends at
+                        // "8" (MoPub) gives type 2; type 5 would match no case below and end at
                         // the fallback.
                         type = i14 % 2 != 0 ? 5 : 2;
                         int i15 = marker;
@@ -162,8 +162,8 @@ public class AdFactory{
                 case 0:
                     // A label that AdValidator rejects breaks out of the switch and also ends at
                     // the fallback.
-                    if (AdValidator.isValid(s)) {
-                        event = new MoPubBannerAd(container, config, banner.getValue(), listener);
+                    if (AdValidator.isAvailable(s)) {
+                        event = new BannerAdWrapper(container, config, banner.getValue(), listener);
                         int i9 = cursor + 15;
                         marker = i9 % 128;
                         if (i9 % 2 == 0) {
@@ -172,8 +172,8 @@ public class AdFactory{
                     }
                     break;
                 case 1:
-                    if (AdValidator.isValid(s)) {
-                        event = new BannerAdWrapper(container, config, banner.getValue(), listener);
+                    if (AdValidator.isAvailable(s)) {
+                        event = new BannerAd(container, config, banner.getValue(), listener);
                         int i9 = marker + 121;
                         cursor = i9 % 128;
                         if (i9 % 2 != 0) {
@@ -182,8 +182,8 @@ public class AdFactory{
                     }
                     break;
                 case 2:
-                    if (AdValidator.isValid(s)) {
-                        event = new BannerAd(container, config, banner.getValue(), listener);
+                    if (AdValidator.isAvailable(s)) {
+                        event = new MoPubBannerAd(container, config, banner.getValue(), listener);
                         int i9 = marker - ~-(-77) - 1;
                         cursor = i9 % 128;
                         if (i9 % 2 != 0) {

@@ -46,7 +46,7 @@ public class AdIdReader {
             }
         } catch (Exception e) {
             // Any failure ends the scan, but ids found before it are still used.
-            Logger2.logError("getVunglePackageName error", e);
+            Logger.logError("getVunglePackageName error", e);
         }
         if (ids.size() == 0) {
             return "";

@@ -27,10 +27,10 @@ public class AdItemFactory {
    * Builds one native item per usable slot, keeping the sorted slot order.
    */
   public List<NativeAdItem> createAdItems(Context context, AdConfig adConfig, NativeAdLoader adLoader) {
-    List<AdSlot> adSlotList = PlacementSelector.getSortedSlots(context, adConfig);
+    List<AdSlot> adSlotList = PlacementSelector.getWeightedPlacements(context, adConfig);
     // A null slot list gives null, not an empty list, so callers must handle both.
     if (adSlotList == null) {
-      Logger2.logDebug("sorted_mps empty");
+      Logger.logDebug("sorted_mps empty");
       return null;
     } else {
       List<NativeAdItem> nativeAdItemList = new ArrayList<>();
@@ -78,7 +78,7 @@ public class AdItemFactory {
         NativeAdItem adItem;
         switch (type) {
           case 0:
-            adItem = new AdNetworkItemA(context, adConfig, adSlot.getValue(), adLoader);
+            adItem = new AdmobNativeAdItem(context, adConfig, adSlot.getValue(), adLoader);
             break;
           case 1:
             adItem = new FacebookNativeAd(context, adConfig, adSlot.getValue(), adLoader);
@@ -104,9 +104,9 @@ public class AdItemFactory {
    * createAdItems.
    */
   public List<AdModule> createViewItems(Context context, AdConfig adConfig, InterstitialAd2 listener) {
-    List<AdSlot> adSlotList = PlacementSelector.getSortedSlots(context, adConfig);
+    List<AdSlot> adSlotList = PlacementSelector.getWeightedPlacements(context, adConfig);
     if (adSlotList == null) {
-      Logger2.logDebug("sorted_mps empty");
+      Logger.logDebug("sorted_mps empty");
       return null;
     }
     List<AdModule> moduleList = new ArrayList<>();
@@ -203,9 +203,9 @@ public class AdItemFactory {
     if (adConfig.getPopSpace() != 2) {
       return null;
     }
-    List<AdSlot> adSlotList = PlacementSelector.getSortedSlots(context, adConfig);
+    List<AdSlot> adSlotList = PlacementSelector.getWeightedPlacements(context, adConfig);
     if (adSlotList == null) {
-      Logger2.logDebug("sorted_mps empty");
+      Logger.logDebug("sorted_mps empty");
       return null;
     }
     List<AdProvider2> list = new ArrayList<>();
@@ -213,7 +213,7 @@ public class AdItemFactory {
     for (int i = 0; i < size; i++) {
       AdSlot adSlot = adSlotList.get(i);
       if (adSlot == null) {
-        AdProvider2 adProvider = new AdtVideoAd(adConfig, adConfig.isAdmuing(), videoAdManager);
+        AdProvider2 adProvider = new VideoAdController(adConfig, adConfig.isAdmuing(), videoAdManager);
         adProvider.setIndex(i);
         list.add(adProvider);
         continue;
@@ -255,10 +255,10 @@ public class AdItemFactory {
       AdProvider2 adProvider = null;
       switch (type) {
         case 0:
-          adProvider = new AppLovinRewardAdapter(adConfig, adSlot.getValue(), adConfig.isAdmuing(), videoAdManager);
+          adProvider = new AdColonyInterstitialAd(adConfig, adSlot.getValue(), adConfig.isAdmuing(), videoAdManager);
           break;
         case 1:
-          adProvider = new AdColonyInterstitialAd(adConfig, adSlot.getValue(), adConfig.isAdmuing(), videoAdManager);
+          adProvider = new AppLovinRewardAdapter(adConfig, adSlot.getValue(), adConfig.isAdmuing(), videoAdManager);
           break;
         case 2:
           // Unlike the other providers, this one takes no admuing flag.
@@ -283,9 +283,9 @@ public class AdItemFactory {
    * gives an empty result.
    */
   public List<AdProvider> createNativeItems(Context context, AdConfig adConfig, InteractiveAd2 interactiveAd2) {
-    List<AdSlot> adSlotList = PlacementSelector.getSortedSlots(context, adConfig);
+    List<AdSlot> adSlotList = PlacementSelector.getWeightedPlacements(context, adConfig);
     if (adSlotList == null) {
-      Logger2.logDebug("sorted_mps empty");
+      Logger.logDebug("sorted_mps empty");
       return null;
     }
 

@@ -21,10 +21,10 @@ public class AdmobInterstitialAd extends AdModule {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                // A load result is forwarded only while pending is false, which start resets
-                // before each load.
-                if (!pending.get()) {
-                    source.handleLoaded(AdmobInterstitialAd.this);
+                // A load result is forwarded only while loadCancelled is false, which start
+                // resets before each load.
+                if (!loadCancelled.get()) {
+                    source.onAdLoaded(AdmobInterstitialAd.this);
                 }
             }
 
@@ -32,13 +32,13 @@ public class AdmobInterstitialAd extends AdModule {
             public void onAdFailedToLoad(int errorCode) {
                 super.onAdFailedToLoad(errorCode);
                 Logger.logDebug("admob errorStatus:" + errorCode);
-                source.handleFail(AdmobInterstitialAd.this,"2001");
+                source.onAdFailed(AdmobInterstitialAd.this,"2001");
             }
 
             @Override
             public void onAdLeftApplication() {
                 super.onAdLeftApplication();
-                source.handleReady(AdmobInterstitialAd.this);
+                source.onAdClicked(AdmobInterstitialAd.this);
             }
 
             @Override
@@ -57,14 +57,14 @@ public class AdmobInterstitialAd extends AdModule {
 
     @Override
     public void start(Context context) {
-        pending.set(false);
+        loadCancelled.set(false);
         // The SDK expects loadAd to be called on the main thread, so start may be called from any
         // thread.
         AdtAds.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (interstitialAd==null){
-                    source.handleFail(AdmobInterstitialAd.this,"2014");
+                    source.onAdFailed(AdmobInterstitialAd.this,"2014");
                     return;
                 }
                 Logger.logDebug("AdmobInterstitial start load");
@@ -79,21 +79,21 @@ public class AdmobInterstitialAd extends AdModule {
     }
 
     @Override
-    public void show(Context context) {
+    public void initialize(Context context) {
         if (!isAvailable()){
-            source.handleFail(this,"2007");
+            source.onAdFailed(this,"2007");
             return;
         }
         // Any throwable from show is reported as failure 2005 instead of reaching the caller.
         try {
             interstitialAd.show();
         }catch (Throwable e){
-            source.handleFail(this,"2005");
+            source.onAdFailed(this,"2005");
         }
     }
 
     @Override
-    public String getAdType() {
+    public String getName() {
         return "1";
     }
 }

@@ -31,13 +31,13 @@ public class AdmobNativeAdItem extends NativeAdItem implements UnifiedNativeAd.O
 
     // Identifier of the AdMob network
     @Override
-    public String getNetworkId() {
+    public String getName() {
         return "1";
     }
 
     @Override
-    public void loadAd(){
-        loaded.set(false);
+    public void show(){
+        loadCancelled.set(false);
 
         if (context != null) {
             // The application context keeps the request from holding the caller's context.
@@ -65,7 +65,7 @@ public class AdmobNativeAdItem extends NativeAdItem implements UnifiedNativeAd.O
                         public void onAdOpened() {
                             super.onAdOpened();
 
-                            owner.onAdOpened(AdmobNativeAdItem.this);
+                            owner.onAdClicked(AdmobNativeAdItem.this);
                         }
                     })
                     .build()
@@ -90,7 +90,7 @@ public class AdmobNativeAdItem extends NativeAdItem implements UnifiedNativeAd.O
     }
 
     @Override
-    public void destroy() {
+    public void release() {
         if (viewEvent != null) {
             viewEvent.destroy();
         }

@@ -24,7 +24,7 @@ public class AdtNativeAd extends NativeAdItem implements View.OnClickListener, C
     }
 
     @Override
-    public String getPlacementId() {
+    public String getName() {
         return "0";
     }
 
@@ -32,7 +32,7 @@ public class AdtNativeAd extends NativeAdItem implements View.OnClickListener, C
     public void show() {
         // Clear any earlier cancellation so this load's campaign result is accepted rather than
         // dropped in onCampaignCached.
-        cancelled.set(false);
+        loadCancelled.set(false);
         if (context == null) {
             owner.onAdFailed(this, "2008");
             return;
@@ -46,7 +46,7 @@ public class AdtNativeAd extends NativeAdItem implements View.OnClickListener, C
         if (this.viewEvent != null) {
             this.viewEvent.destroy();
         }
-        this.viewEvent = new AdtNativeViewEvent(context, this, this);
+        this.viewEvent = new NativeAdRegistrar(context, this, this);
         return this.viewEvent;
     }
 
@@ -59,13 +59,13 @@ public class AdtNativeAd extends NativeAdItem implements View.OnClickListener, C
         // Old image bytes are dropped even when the result is then ignored as cancelled.
         this.creativeData = null;
         // A cancelled request ignores late campaign results
-        if (cancelled.get()) {
+        if (loadCancelled.get()) {
             return;
         }
         // Stored even when null, so onClick and reportImpression do nothing after an empty result.
         this.campaign = adInfo2;
         if (adInfo2 == null) {
-            Logger2.logDebug("campaign empty");
+            Logger.logDebug("campaign empty");
             // The owner gets neither onAdLoaded nor onAdFailed for an empty campaign.
             return;
         }
@@ -80,7 +80,7 @@ public class AdtNativeAd extends NativeAdItem implements View.OnClickListener, C
             public void onLoaded(byte[] byArray) {
                 AdtNativeAd.this.creativeData = byArray;
                 // The owner hears of the load only once the main image bytes are in hand.
-                AdtNativeAd.this.owner.onAdLoaded();
+                AdtNativeAd.this.owner.onAdLoaded(AdtNativeAd.this);
             }
 
             @Override
@@ -96,13 +96,13 @@ public class AdtNativeAd extends NativeAdItem implements View.OnClickListener, C
         String message = "adt status : " + string;
         // The owner always gets code "2001"; the raw status is only logged.
         this.owner.onAdFailed(this, "2001");
-        Logger2.logDebug(message);
+        Logger.logDebug(message);
     }
 
     @Override
     public void onClick(View view) {
         if (campaign == null) {
-            Logger2.logDebugWithTag("AdTNativeEvent", "adinfo empty");
+            Logger.logDebugWithTag("AdTNativeEvent", "adinfo empty");
             return;
         }
         String string = config == null ? "" : config.getIdStr();
@@ -115,7 +115,7 @@ public class AdtNativeAd extends NativeAdItem implements View.OnClickListener, C
             return;
         }
         String string = config == null ? "" : config.getIdStr();
-        ClickHandler.onImpression(context, string, this.campaign);
+        ImpressionTracker.getInstance().display(context, this.campaign, string);
     }
 
     public int getAdCount() {

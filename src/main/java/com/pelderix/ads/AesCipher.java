@@ -19,7 +19,7 @@ public abstract class AesCipher {
 
     static {
         initKeyChars();
-        aesKey = new byte[]{};
+        aesKey = "k7Qm2Xv9Lp4Rt8Wz".getBytes();
     }
 
     private static String unscrambleChars(String source) {

@@ -21,9 +21,9 @@ class AppLovinClickListener implements AppLovinAdClickListener {
     public void adClicked(AppLovinAd appLovinAd) {
         Logger.logDebug("AppLovin-interstitialad-onClicked");
         if (null != outer.listener) {
-            // handleReady goes to the listener before the click is forwarded to AdManager.
-            outer.listener.handleReady(outer);
+            // onAdClicked goes to the listener before the click is forwarded to AdManager.
+            outer.listener.onAdClicked(outer);
         }
-        AdManager.getInstance().handleEvent(context, outer.getAdTypeId(), outer.zoneId, ClickHandler.forConfig(outer.config, 3), appLovinAd);
+        AdManager.getInstance().handleEvent(context, outer.getName(), outer.zoneId, ClickHandler.buildClickUrl(outer.config, 3), appLovinAd);
     }
 }

@@ -47,7 +47,7 @@ public class AppLovinInterstitialAdapter extends AdModule implements AppLovinAdL
     }
 
     @Override
-    public String getAdTypeId() {
+    public String getName() {
         return "7";
     }
 
@@ -60,7 +60,7 @@ public class AppLovinInterstitialAdapter extends AdModule implements AppLovinAdL
 
         if (null == ctx) {
             if (listener != null) {
-                listener.handleError(this, "2008");
+                listener.onAdFailed(this, "2008");
             }
             Logger.logDebug("Applovin interstitialAd empty context");
             return;
@@ -70,7 +70,7 @@ public class AppLovinInterstitialAdapter extends AdModule implements AppLovinAdL
         ConfigStore configStore = AdConfigHelper.getShellConfig(ctx);
         if (null == configStore) {
             if (listener != null) {
-                listener.handleError(this, "2009");
+                listener.onAdFailed(this, "2009");
             }
 
             Logger.logDebug("empty shellConfig");
@@ -80,7 +80,7 @@ public class AppLovinInterstitialAdapter extends AdModule implements AppLovinAdL
 
         if (null == sdk) {
             if (null != listener) {
-                listener.handleError(this, "2009");
+                listener.onAdFailed(this, "2009");
             }
             Logger.logDebug("empty Applovin interstitialAd");
             return;
@@ -88,7 +88,7 @@ public class AppLovinInterstitialAdapter extends AdModule implements AppLovinAdL
 
         AppLovinAdService adService = sdk.getAdService();
         // A preloaded ad reaches adReceived synchronously, before interstitial is created below,
-        // so handleLoaded can fire while isAvailable still returns false.
+        // so onAdLoaded can fire while isAvailable still returns false.
         AppLovinAd peroloadedAd = AppLovinInitializer.dequeue(zoneId);
         if (peroloadedAd != null) {
             Logger.logDebug("has preloaded for applovin :" + zoneId);
@@ -147,7 +147,7 @@ public class AppLovinInterstitialAdapter extends AdModule implements AppLovinAdL
 
         if (!isAvailable()) {
             if (null != listener) {
-                listener.handleError(this, "2007");
+                listener.onAdFailed(this, "2007");
             }
             Logger.logDebug("AppLovin not ready");
             return;
@@ -223,7 +223,7 @@ public class AppLovinInterstitialAdapter extends AdModule implements AppLovinAdL
         if (ad == null) {
             Logger.logDebug("AppLovin-interstitialad-Loaded is not video");
             if (listener != null) {
-                listener.handleError(this, "2001");
+                listener.onAdFailed(this, "2001");
             }
             return;
         }
@@ -231,7 +231,7 @@ public class AppLovinInterstitialAdapter extends AdModule implements AppLovinAdL
         if (!TextUtils.equals(zoneId, ad.getZoneId())) {
             Logger.logDebug("AppLovin-interstitialad-Loaded is not video");
             if (listener != null) {
-                listener.handleError(this, "2001");
+                listener.onAdFailed(this, "2001");
             }
             return;
         }
@@ -239,7 +239,7 @@ public class AppLovinInterstitialAdapter extends AdModule implements AppLovinAdL
         this.ad = ad;
 
         if (listener != null) {
-            listener.handleLoaded(this);
+            listener.onAdLoaded(this);
         }
     }
 
@@ -249,7 +249,7 @@ public class AppLovinInterstitialAdapter extends AdModule implements AppLovinAdL
     public void failedToReceiveAd(int i) {
         Logger.logDebug("AppLovin-interstitial-failed to load with error code " + i);
         if (null != listener) {
-            listener.handleError(this, "2001");
+            listener.onAdFailed(this, "2001");
         }
     }
 }

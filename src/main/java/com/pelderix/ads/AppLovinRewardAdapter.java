@@ -41,8 +41,8 @@ public class AppLovinRewardAdapter extends AdProvider2 {
     }
 
     @Override
-    public String getAdUnitId() {
-        // "7" is also the key used to look up the app key in loadAd, so the two must stay the
+    public String getName() {
+        // "7" is also the key used to look up the app key in load, so the two must stay the
         // same.
         return "7";
     }
@@ -50,7 +50,7 @@ public class AppLovinRewardAdapter extends AdProvider2 {
     @Override
     public boolean isReady(String key) {
         boolean ready = false;
-        // This stays false until loadAd has created both the SDK and the interstitial.
+        // This stays false until load has created both the SDK and the interstitial.
         if (this.sdk != null && interstitial != null && interstitial.isAdReadyToDisplay()) {
             ready = true;
         }
@@ -58,11 +58,11 @@ public class AppLovinRewardAdapter extends AdProvider2 {
     }
 
     @Override
-    public void loadAd(final Activity activity) {
+    public void load(final Activity activity) {
         if (activity == null) {
             Log.d("adt_ads", "empty activity");
         } else {
-            ShellConfig shellConfig = AdConfigHelper.getShellConfig(activity);
+            ConfigStore shellConfig = AdConfigHelper.getShellConfig(activity);
             if (shellConfig == null) {
                 if (this.callback != null) {
                     // Code 2015 marks a setup failure (no shell config or no SDK instance), as
@@ -71,7 +71,7 @@ public class AppLovinRewardAdapter extends AdProvider2 {
                 }
                 Logger.logDebug("empty shellConfig");
             } else {
-                this.sdk = AppLovinSdk.getInstance((String) shellConfig.getAppKeys().get("7"), new AppLovinSdkSettings(), activity);
+                this.sdk = AppLovinSdk.getInstance((String) shellConfig.getValues().get("7"), new AppLovinSdkSettings(), activity);
                 if (this.sdk == null) {
                     if (this.callback != null) {
                         this.callback.onUnitFail(activity, this, "2015", this.zoneId);
@@ -88,7 +88,7 @@ public class AppLovinRewardAdapter extends AdProvider2 {
                             if (appLovinAd != null && appLovinAd.isVideoAd()) {
                                 Logger.logDebug("AppLovin-Loaded video");
                                 if (AppLovinRewardAdapter.this.callback != null) {
-                                    AppLovinRewardAdapter.this.callback.callbackLoaded(activity, AppLovinRewardAdapter.this, appLovinAd.getZoneId());
+                                    AppLovinRewardAdapter.this.callback.onUnitLoaded(activity, AppLovinRewardAdapter.this, appLovinAd.getZoneId());
                                 }
                                 return;
                             }
@@ -151,7 +151,7 @@ public class AppLovinRewardAdapter extends AdProvider2 {
     }
 
     @Override
-    public void showAd(final Activity activity) {
+    public void show(final Activity activity) {
         if (activity == null) {
             Log.d("adt_ads", "empty activity");
             return;
@@ -177,7 +177,7 @@ public class AppLovinRewardAdapter extends AdProvider2 {
                     if (callback != null) {
                         callback.notifyAdFinish(activity, appLovinAd.getZoneId(), fullyWatched);
                     }
-                    // Here the hide is posted to the UI thread, while hideDanmaku calls it
+                    // Here the hide is posted to the UI thread, while destroy calls it
                     // directly.
                     AdtAds.runOnUiThread(new Runnable() {
                         public void run() {
@@ -213,7 +213,7 @@ public class AppLovinRewardAdapter extends AdProvider2 {
     }
 
     @Override
-    public void hideDanmaku(Context activity) {
+    public void destroy(Context activity) {
         if(rewarded) {
             Danmaku.hide();
         }

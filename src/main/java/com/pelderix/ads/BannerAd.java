@@ -36,7 +36,7 @@ public class BannerAd implements IBannerEvent {
         request.setHeight(PxHeight);
         request.setWidth(PxWidth);
         // Reported before any check, so every call is recorded, including ones that then fail.
-        PlacementSelector.reportPlacement(context, request, "2", "1");
+        PlacementSelector.requestPlacement(context, request, "2", "1");
         // The AdView is built only on the first successful call. Later calls reuse it and just
         // reload, so new sizes change only the report, not the ad size.
         if (this.adView == null) {

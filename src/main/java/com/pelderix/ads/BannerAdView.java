@@ -53,12 +53,12 @@ public class BannerAdView extends ClickHandler implements View.OnClickListener, 
                 adtAdMarketView.bringToFront();
             }
         } catch (Throwable t) {
-            Logger2.logError("adt mark error", t);
+            Logger.logError("adt mark error", t);
         }
     }
     
     private void loadImage(final Context context, final int n, final int n2) {
-        Logger2.logDebug("get banner Img");
+        Logger.logDebug("get banner Img");
         // A missing ad or an empty image URL both report "2010", the same code as a failed
         // download.
         if (this.adData == null) {
@@ -78,7 +78,7 @@ public class BannerAdView extends ClickHandler implements View.OnClickListener, 
     }
     
     final void showImage(final Context context, final int n, final int height, final Bitmap imageBitmap) {
-        Logger2.logDebug("show img");
+        Logger.logDebug("show img");
         if (this.container == null) {
             if (this.listener != null) {
                 this.listener.onADFail("2011");
@@ -108,8 +108,8 @@ public class BannerAdView extends ClickHandler implements View.OnClickListener, 
         }
         this.adImageView.setImageBitmap(imageBitmap);
         this.addMarkView(context);
-        ClickHandler.reportImpression(context, this.adSpaceId, this.adData);
-        Logger2.logDebug("img load success");
+        ImpressionTracker.getInstance().display(context, this.adData, this.adSpaceId);
+        Logger.logDebug("img load success");
         if (this.listener != null) {
             this.listener.onADReady();
         }
@@ -117,12 +117,12 @@ public class BannerAdView extends ClickHandler implements View.OnClickListener, 
         placementInfo.setPlacementId(this.adSpaceId);
         placementInfo.setWidth(n);
         placementInfo.setHeight(height);
-        PlacementSelector.reportPlacement(this.container.getContext(), placementInfo, "0", "4");
+        PlacementSelector.requestPlacement(this.container.getContext(), placementInfo, "0", "4");
     }
     
     @Override
     public void onClick(final View view) {
-        ClickHandler.reportClick(view.getContext(), this.adSpaceId, this.adData.getEndpoint(), this.adData.isWebview(), this.adData.getServerCode(), this.adData.getPackageName(), this.adData.getAdName());
+        ClickHandler.handleClick(view.getContext(), this.adSpaceId, this.adData.getAdUrl(), this.adData.isWebview(), this.adData.getServerCode(), this.adData.getPackageName(), this.adData.getAdName());
         if (this.listener != null) {
             this.listener.onADClick();
         }
@@ -136,7 +136,7 @@ public class BannerAdView extends ClickHandler implements View.OnClickListener, 
         // ratio.
         placementInfo.setWidth(640);
         placementInfo.setHeight(100);
-        PlacementLoader.getInstance().loadPlacement(context, placementInfo, new PlacementCallbacks.CacheListener() {
+        PlacementLoader.getInstance().loadPlacement(context, placementInfo, new CampaignCache.CacheListener() {
             @Override
             public void onCampaignCached(final AdInfo2 adData) {
                 BannerAdView.this.adData = adData;
@@ -148,7 +148,7 @@ public class BannerAdView extends ClickHandler implements View.OnClickListener, 
                 if (BannerAdView.this.listener != null) {
                     BannerAdView.this.listener.onADFail("2001");
                 }
-                Logger2.logDebug("ADT failed :" + msg);
+                Logger.logDebug("ADT failed :" + msg);
             }
         });
     }

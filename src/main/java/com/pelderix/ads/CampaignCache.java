@@ -56,7 +56,7 @@ public class CampaignCache {
         }
     }
 
-    CampaignInfo getCachedCampaign(Context context, String placementId) {
+    AdInfo2 getCachedCampaign(Context context, String placementId) {
         Logger.logDebug("get cached campaigns");
         String campaignsJson = IOUtil.toString(new File(FileUtil.getRootFile(context), String.format("P-%s", placementId)), "UTF-8");
         // A null content, or JSON that fails to parse, ends with null, the same as an empty
@@ -73,7 +73,7 @@ public class CampaignCache {
         if (model != null && model.getCampaigns().size() > 0) {
             // pop() takes the head of the list, which is the first campaign in file order. The
             // rest of the cached list is discarded.
-            CampaignInfo campaignInfo = model.getCampaigns().pop();
+            AdInfo2 campaignInfo = model.getCampaigns().pop();
             if (campaignInfo != null) {
                 Logger.logDebug("cached campaign:" + campaignInfo.getTitle());
             }
@@ -85,7 +85,7 @@ public class CampaignCache {
     CampaignResponse parseCampaignList(String campaignsJson) throws Exception {
         JSONObject jsonObj = new JSONObject(campaignsJson);
         CampaignResponse model = new CampaignResponse();
-        LinkedList<CampaignInfo> campaigns = new LinkedList<CampaignInfo>();
+        LinkedList<AdInfo2> campaigns = new LinkedList<AdInfo2>();
         JSONArray arr = jsonObj.optJSONArray("campaigns");
         if (arr != null) {
             int length = arr.length();
@@ -93,8 +93,8 @@ public class CampaignCache {
                 // A non-object entry gives null here, and toString() then throws. That aborts the
                 // whole parse, not just this entry.
                 JSONObject obj = arr.optJSONObject(i);
-                CampaignInfo info = new CampaignInfo();
-                info.setRawJson(obj.toString());
+                AdInfo2 info = new AdInfo2();
+                info.setAdName(obj.toString());
                 info.setCampaignId(obj.optString("campaign_id"));
                 info.setAdId(obj.optString("ad_id"));
                 info.setApkUrl(obj.optString("apk_url"));
@@ -104,14 +104,14 @@ public class CampaignCache {
                 info.setCacheVideo(obj.optBoolean("cache_video", false));
                 info.setIconUrl(obj.optString("icon_url"));
                 info.setCid(obj.optString("cid"));
-                info.setSc(obj.optInt("sc"));
+                info.setServerCode(obj.optInt("sc"));
                 info.setVideoUrl(obj.optString("video_url"));
                 info.setPlayUrl(obj.optString("play_url"));
-                info.setAppId(obj.optString("app_id"));
+                info.setPackageName(obj.optString("app_id"));
                 info.setWebview(obj.optBoolean("is_webview", false));
                 info.setMainImgUrl(obj.optString("mainimg_url"));
                 info.setResourceMd5(obj.optString("resource_md5"));
-                info.setGoogleStoreId(obj.optString("google_store_id"));
+                info.setGooglePlayId(obj.optString("google_store_id"));
                 // Missing fields fall back to the opt* defaults: "" for strings, 0 for numbers,
                 // false for the flags, and NaN for rating.
                 info.setRating(obj.optDouble("rating"));
@@ -145,7 +145,7 @@ public class CampaignCache {
                         }
                     }
                 }
-                info.setClkTrackers(clkTrackers);
+                info.setClickTrackers(clkTrackers);
                 // resources
                 ArrayList<String> resources = new ArrayList<String>();
                 JSONArray resArr = obj.optJSONArray("resources");
@@ -175,10 +175,10 @@ public class CampaignCache {
             // the prefix built on that same day. The date uses the device's default time zone.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.US);
             String date = sdf.format(new Date());
-            String prefix = date + "_" + adConfig.getPlacementId();
+            String prefix = date + "_" + adConfig.getIdStr() + "_";
             Map<String, ?> allImpressions = sp.getAll();
             ArrayList<String> deleteKeys = new ArrayList<String>();
-            // Each key starts with the day as "yyyyMMdd", then "_" and the placement id. Keys from
+            // Each key starts with the day as "yyyyMMdd", then "_", the placement id and "_". Keys from
             // other days are queued for removal here and dropped after the loop, so the map is
             // never edited while it is being iterated.
             for (Iterator iterator = allImpressions.entrySet().iterator(); iterator.hasNext(); ) {
@@ -196,12 +196,12 @@ public class CampaignCache {
                     int count = impJson.optInt("impr_count");
                     long lastImp = impJson.optLong("last_impr");
                     // 超过最大展示次数了
-                    if (count >= adConfig.getImpressionCap()) {
+                    if (count >= adConfig.getMaxImpr()) {
                         jsonArray.put(impJson.optLong("cid"));
                         continue;
                     }
                     // 当前时间距离上次展示时间未超过间隔
-                    if (System.currentTimeMillis() - lastImp < adConfig.getFrequencyInterval() * 1000) {
+                    if (System.currentTimeMillis() - lastImp < adConfig.getImprInterval() * 1000) {
                         jsonArray.put(impJson.optLong("cid"));
                     }
                 }
@@ -223,7 +223,7 @@ public class CampaignCache {
 
 
     public interface CacheListener {
-        void onCampaignCached(CampaignInfo campaign);
+        void onCampaignCached(AdInfo2 campaign);
 
         void onCacheError(String message);
     }

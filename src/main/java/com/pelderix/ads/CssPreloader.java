@@ -81,7 +81,7 @@ public class CssPreloader {
 			}
 
 		} catch (Exception e) {
-			Logger.logE("preLoadCss error", e);
+			Logger.logError("preLoadCss error", e);
 		}
 
 		return result;
@@ -154,7 +154,7 @@ public class CssPreloader {
 				}
 				result.add(neUrl);
 			} catch (MalformedURLException e) {
-				Logger.logE("create url error", e);
+				Logger.logError("create url error", e);
 			}
 		}
 	}
@@ -225,7 +225,7 @@ public class CssPreloader {
 	 * 预加载一个placement的资源
 	 */
 	public static void preloadResources(Context context, String placement,
-			List<String> urls, PreloadManager.PlacementCallback callback) throws Exception {
+			List<String> urls, PreloadManager.PreloadCallback callback) throws Exception {
 
 		// set css resource
 		/******************** 下载静态资源 **********************/

@@ -67,7 +67,7 @@ public class DeviceInfo {
             byte[] hashBytes = digest.digest();
             var = toHex(hashBytes);
         } catch (Exception e) {
-            AtLogger.debug(e.getMessage());
+            Logger.logDebug(e.getMessage());
             var = null;
         }
 

@@ -33,21 +33,21 @@ class FacebookAdListener implements InterstitialAdListener {
         Logger.logDebug("Facebook adError:" + adError.getErrorMessage());
         // Every SDK error maps to the single code "2001"; the SDK message only reaches the debug
         // log.
-        this.loader.source.reportError(this.loader, "2001");
+        this.loader.source.onAdFailed(this.loader, "2001");
     }
 
     public void onAdLoaded(Ad ad) {
-        // A loaded ad is forwarded only while the loader's loading flag is false, which start()
-        // sets before each load.
-        if (!this.loader.loading.get()) {
-            this.loader.source.handleLoaded(this.loader);
+        // A loaded ad is forwarded only while the loader's loadCancelled flag is false, which
+        // start() clears before each load.
+        if (!this.loader.loadCancelled.get()) {
+            this.loader.source.onAdLoaded(this.loader);
         }
     }
 
     public void onAdClicked(Ad ad) {
-        // handleReady runs on every click, and only interstitial ads also send a type "2" click
+        // onAdClicked runs on every click, and only interstitial ads also send a type "2" click
         // event with a URL built from the config.
-        this.loader.source.handleReady(this.loader);
+        this.loader.source.onAdClicked(this.loader);
         if (ad instanceof InterstitialAd) {
             AdManager instance = AdManager.getInstance();
             Context clickContext = this.context;

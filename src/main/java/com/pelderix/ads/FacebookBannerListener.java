@@ -30,7 +30,7 @@ class FacebookBannerListener implements AdListener {
         if (this.bannerAd.listener != null) {
             this.bannerAd.listener.onADFail("2001");
         }
-        Logger2.logDebug("facebook failed :" + adError.getErrorMessage());
+        Logger.logDebug("facebook failed :" + adError.getErrorMessage());
     }
 
     @Override
@@ -40,8 +40,8 @@ class FacebookBannerListener implements AdListener {
         }
         // Both reports use the request filled in by the latest loadAndShow call.
         if (this.container != null) {
-            PlacementSelector.reportPlacement(this.container.getContext(), this.bannerAd.request, "0", "4");
-            PlacementSelector.reportPlacement(this.container.getContext(), this.bannerAd.request, "2", "2");
+            PlacementSelector.requestPlacement(this.container.getContext(), this.bannerAd.request, "0", "4");
+            PlacementSelector.requestPlacement(this.container.getContext(), this.bannerAd.request, "2", "2");
         }
     }
 
@@ -50,7 +50,7 @@ class FacebookBannerListener implements AdListener {
         if (this.bannerAd.listener != null) {
             this.bannerAd.listener.onADClick();
         }
-        AdManager.getInstance().handleEvent(this.container.getContext(), "2", this.placementId, ClickHandler.createData(this.slot, 2), 0, ad);
+        AdManager.getInstance().handleEvent(this.container.getContext(), "2", this.placementId, ClickHandler.buildClickUrl(this.slot, 2), 0, ad);
     }
 
     /**

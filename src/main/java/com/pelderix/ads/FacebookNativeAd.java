@@ -28,7 +28,7 @@ public class FacebookNativeAd extends NativeAdItem implements AdListener {
     public void show() {
         // Cleared before the async load starts, so a reload never reports the previous load as
         // done.
-        loaded.set(false);
+        loadCancelled.set(false);
         AdtAds.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -54,7 +54,7 @@ public class FacebookNativeAd extends NativeAdItem implements AdListener {
     }
 
     @Override
-    public String getAdType() {
+    public String getName() {
         return "2";
     }
 
@@ -71,7 +71,7 @@ public class FacebookNativeAd extends NativeAdItem implements AdListener {
     public void onError(Ad ad, AdError adError) {
 
         final String errorMsg = "facebook status : "+adError.getErrorMessage();
-        RequestConfig.notifyAdFailed(this,"2001");
+        owner.onAdFailed(this,"2001");
         Logger.logDebug(errorMsg);
 
     }
@@ -86,15 +86,15 @@ public class FacebookNativeAd extends NativeAdItem implements AdListener {
             adInfo.setIconUrl(nativeAd.getAdIcon().getUrl());
         adInfo.setCallToActionText(nativeAd.getAdCallToAction());
         adInfo.setTitle(nativeAd.getAdTitle());
-        RequestConfig.notifyAdLoaded(this);
+        owner.onAdLoaded(this);
 
     }
 
     @Override
     public void onAdClicked(Ad ad) {
-        RequestConfig.notifyAdClicked(this);
-        // Uses type "2", matching getAdType() and the AdInfo type.
-        AdManager.getInstance().handleEvent(context, "2", placementId, ClickHandler.buildClickParams(adConfig,2), 1,ad);
+        owner.onAdClicked(this);
+        // Uses type "2", matching getName() and the AdInfo type.
+        AdManager.getInstance().handleEvent(context, "2", placementId, ClickHandler.buildClickUrl(adConfig,2), 1,ad);
 
     }
 

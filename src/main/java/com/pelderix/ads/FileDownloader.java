@@ -3,6 +3,7 @@ package com.pelderix.ads;
 import android.content.Context;
 
 import com.aiming.mdt.sdk.shell.DownloadWorker;
+import com.aiming.mdt.sdk.shell.LoadExecutor;
 import com.aiming.mdt.sdk.util.FileUtil;
 
 import java.io.File;
@@ -50,7 +51,7 @@ public class FileDownloader {
 
 		// Checks above report synchronously on the caller's thread; later results come from inside
 		// the submitted task.
-		TaskExecutor.execute(new Runnable() {
+		LoadExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
 				// The name is a hash of the full URL text, so one URL always maps to one file

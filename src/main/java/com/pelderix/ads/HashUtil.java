@@ -13,7 +13,7 @@ public class HashUtil {
 
     public static String hashWithCharset(String source, Charset charset) {
         byte[] bytesOfMessage = source.getBytes(charset);
-        byte[] messageDigest = digest2("", bytesOfMessage);
+        byte[] messageDigest = digest2("MD5", bytesOfMessage);
         return toHex(messageDigest);
     }
 

@@ -76,7 +76,7 @@ class HttpRequest {
                     errorJson.put("request error", t.getMessage());
                     callback.onFailure(errorJson);
                 } catch (JSONException ex) {
-                    AtLogger.error("json error", ex);
+                    Logger.logError("json error", ex);
                 }
             }
         } finally {
@@ -138,9 +138,9 @@ class HttpRequest {
             os.write(content.getBytes(Constants.UTF_8));
             os.close();
             int code = connection.getResponseCode();
-            AtLogger.debug("code:" + code);
-            AtLogger.debug("url:" + url);
-            AtLogger.debug("content:" + content);
+            Logger.logDebug("code:" + code);
+            Logger.logDebug("url:" + url);
+            Logger.logDebug("content:" + content);
             // Only exactly 200 counts as success, so 201 or 204 take the other branches.
             boolean success = code == 200;
             if (success) {
@@ -175,7 +175,7 @@ class HttpRequest {
                     errorJson.put("request error", t.getMessage());
                     callback.onFailure(errorJson);
                 } catch (JSONException ex) {
-                    AtLogger.error("json error", ex);
+                    Logger.logError("json error", ex);
                 }
             }
         } finally {
@@ -205,7 +205,7 @@ class HttpRequest {
             report.put("resp", response);
 
         } catch (JSONException e) {
-            AtLogger.debug("report errpr");
+            Logger.logDebug("report errpr");
         }
 
         return report;

@@ -49,7 +49,7 @@ public class InterActiveAdService extends CampaignCache {
     public void loadPlacement(Context context, PlacementInfo placementInfo, CacheListener cacheListener) {
         Logger.logDebug(String.format("load placement : %s", placementInfo.toString()));
         ConfigStore shellConfig = AdConfigHelper.getShellConfig(context);
-        String host = AdConfigHelper.getHost(context, HostType.sdk);
+        String host = AdConfigHelper.getHost(context, Constants2.sdk);
         if (checkAvailability(context, shellConfig, host, cacheListener)) {
             return;
         }
@@ -113,7 +113,7 @@ public class InterActiveAdService extends CampaignCache {
             return;
         }
         ConfigStore shellConfig = AdConfigHelper.getShellConfig(context);
-        String host = AdConfigHelper.getHost(context, HostType.sdk);
+        String host = AdConfigHelper.getHost(context, Constants2.sdk);
         // Passing a null listener means an availability failure ends preload without any report.
         if (!checkAvailability(context, shellConfig, host, null)) {
             // The last page with pop space 3 is the one to preload.
@@ -137,7 +137,7 @@ public class InterActiveAdService extends CampaignCache {
                 } else {
                     ByteArrayOutputStream campaignStream = requestCampaign(context, placementInfo, host);
                     if (campaignStream != null) {
-                        saveCampaignStream(context, placementId, campaignStream);
+                        saveCampaigns(context, placementId, campaignStream);
                         // Reading back from the cache means the campaign used below is the one
                         // just saved.
                         cachedCampaign = getCachedCampaign(context, placementId);
@@ -263,10 +263,10 @@ public class InterActiveAdService extends CampaignCache {
                     return null;
                 }
                 CampaignResponse campaignResponse = parseCampaignList(body);
-                if (campaignResponse != null && campaignResponse.getStream().size() > 0) {
+                if (campaignResponse != null && campaignResponse.getCampaigns().size() > 0) {
                     // The popped campaign only shows the body is usable. The caller stores the raw
                     // bytes and reads the campaign back from the cache.
-                    AdInfo2 adInfo2 = (AdInfo2) campaignResponse.getStream().pop();
+                    AdInfo2 adInfo2 = (AdInfo2) campaignResponse.getCampaigns().pop();
                     if (adInfo2 != null) {
                         Logger.logDebug("campaign:" + adInfo2.getCampaignId());
                         return byteArrayOutputStream;

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.aiming.mdt.sdk.ad.interactivead.InteractiveActivity;
+import com.aiming.mdt.sdk.shell.LoadExecutor;
 import com.aiming.mdt.sdk.util.FileUtil;
 
 import java.net.URL;
@@ -24,11 +25,11 @@ public class InteractiveAd extends AdProvider implements ResourcePreloader.Prelo
     public InteractiveAd(AdConfig ac, InteractiveAd2 rew) {
         super(rew);
         this.placementId = ac.getIdStr();
-        InteractiveAdManager.getInstance().registerListener(ac.getIdStr(), rew.prepareItems());
+        InteractiveAdManager.getInstance().registerListener(ac.getIdStr(), rew.getListener());
     }
 
     @Override
-    public String getAdType() {
+    public String getName() {
         return "0";
     }
 
@@ -36,7 +37,7 @@ public class InteractiveAd extends AdProvider implements ResourcePreloader.Prelo
     public void initialize(Context context) {
         Logger.logDebug("AdTInteractive start load");
        // Resets the cancel flag and readiness, so an earlier load cannot leave this one ready.
-       loadCanceled.set(false);
+       loadCancelled.set(false);
        loading=false;
 
        if (context == null) {
@@ -47,15 +48,15 @@ public class InteractiveAd extends AdProvider implements ResourcePreloader.Prelo
         this.context = context;
         PlacementInfo placementInfo = new PlacementInfo();
         placementInfo.setPlacementId(placementId);
-        InterActiveAdService.getInstance().loadPlacement(context, placementInfo, new CampaignLoader.CacheListener() {
+        InterActiveAdService.getInstance().loadPlacement(context, placementInfo, new CampaignCache.CacheListener() {
             @Override
             public void onCampaignCached(AdInfo2 ad) {
                adData = ad;
                // adData is kept even after a cancel, but no preload or failure is reported for a
                // canceled load.
-               if (!loadCanceled.get()){
+               if (!loadCancelled.get()){
                    if (ad.getResources() != null && !ad.getResources().isEmpty()) {
-                       TaskExecutor.execute(new Runnable() {
+                       LoadExecutor.execute(new Runnable() {
                            @Override
                            public void run() {
                                try {
@@ -108,13 +109,13 @@ public class InteractiveAd extends AdProvider implements ResourcePreloader.Prelo
                 return;
             }
 
-            InterActiveAdService.getInstance().markShown(context, placementId);
+            InterActiveAdService.getInstance().deleteCampaigns(context, placementId);
 
             // The ad URL joins the impression trackers before adData goes to
-            // ClickHandler.handleShow. Each show adds it again.
+            // ImpressionTracker.display. Each show adds it again.
             adData.getImpTrackers().add(adData.getAdUrl());
 
-            ClickHandler.handleShow(context,placementId, adData);
+            ImpressionTracker.getInstance().display(context, adData, placementId);
 
 
 
@@ -170,7 +171,7 @@ public class InteractiveAd extends AdProvider implements ResourcePreloader.Prelo
         // Half counts as ready: 3 of 5 cached gives 6 >= 5 and loads, while 2 of 5 gives 4 < 5 and
         // fails. An empty list gives 0 >= 0, so it reports loaded.
         if (loading){
-            config.onAdLoaded();
+            config.onAdLoaded(this);
         }else{
             config.onAdFailed(this, "2001");
         }

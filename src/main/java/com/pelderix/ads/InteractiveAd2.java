@@ -16,21 +16,21 @@ public class InteractiveAd2 extends AdLoader2 implements IInteractiveEvent {
     private InteractiveAdListener listener;
 
     @Override
-    protected void markStart(AdBase ad) {
+    protected void dispatchAd(AdBase ad) {
         this.initAd(((AdProvider)ad));
     }
 
     @Override
-    protected void notifyLoad(AdBase ad) {
+    protected void dispatchClick(AdBase ad) {
         this.notifyReady(((AdProvider)ad));
     }
 
     /**
-     * The listener hears onADReady from this hook, not from notifyLoad, because notifyReady does
-     * nothing.
+     * The listener hears onADReady from this hook, not from dispatchClick, because notifyReady
+     * does nothing.
      */
     @Override
-    protected void notifyShow(AdBase ad) {
+    protected void dispatchReady(AdBase ad) {
         this.onReady(((AdProvider)ad));
     }
 
@@ -48,7 +48,7 @@ public class InteractiveAd2 extends AdLoader2 implements IInteractiveEvent {
     @Override
     public void load(Context context) {
         // The context argument is unused here.
-        this.prepareItems();
+        this.startLoad();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class InteractiveAd2 extends AdLoader2 implements IInteractiveEvent {
         // Nothing is shown, tracked or reported unless a loaded provider is ready.
         if(this.isReady()) {
             ((AdProvider)this.loaded).show(context);
-            ((AdProvider)this.loaded).track(context, "show", 5, AdUtil.getShowFlag(), 3);
+            ((AdProvider)this.loaded).trackEvent(context, "show", 5, this.stats.getPlacementId(), 3);
         }
     }
 

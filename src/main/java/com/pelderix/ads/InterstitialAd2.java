@@ -41,7 +41,7 @@ public class InterstitialAd2 extends AdLoader2 implements IInterstitialEvent
 
     @Override
     public void load(Context context) {
-        AdReporter.report(context, this.stats, "0", "3");
+        PlacementSelector.requestPlacement(context, this.stats, "0", "3");
         startLoad();
     }
 
@@ -51,7 +51,7 @@ public class InterstitialAd2 extends AdLoader2 implements IInterstitialEvent
         // in that case.
         if (isReady()) {
             ((AdModule) this.loaded).initialize(context);
-            ((AdModule) this.loaded).trackEvent(context, "show", 5, RequestConfig.getRequestId(), 4);
+            ((AdModule) this.loaded).trackEvent(context, "show", 5, this.stats.getPlacementId(), 4);
         }
     }
 
@@ -82,7 +82,7 @@ public class InterstitialAd2 extends AdLoader2 implements IInterstitialEvent
     protected void attachAd(AdModule adView) {
         if (adView != null) {
             if (adView != this.current) {
-                AdReporter.report(this.context, this.stats, adView.getId(), "1");
+                PlacementSelector.requestPlacement(this.context, this.stats, adView.getName(), "1");
             }
             adView.start(this.context);
         }
@@ -98,7 +98,7 @@ public class InterstitialAd2 extends AdLoader2 implements IInterstitialEvent
 
     protected void handleReady(AdModule currentAd) {
         // The ready report is sent even when no listener is set.
-        AdReporter.report(this.context, this.stats, "0", "4");
+        PlacementSelector.requestPlacement(this.context, this.stats, "0", "4");
         if (this.listener != null) {
             this.listener.onADReady();
         }

@@ -17,7 +17,7 @@ public class InterstitialAdLoader extends AdModule {
     }
 
     @Override // com.pelderix.ads.AdModule
-    public String getAdType() {
+    public String getName() {
         return "2";
     }
 
@@ -28,10 +28,10 @@ public class InterstitialAdLoader extends AdModule {
             try {
                 this.interstitialAd.show();
             } catch (Throwable e) {
-                this.source.reportError(this, "2005");
+                this.source.onAdFailed(this, "2005");
             }
         } else {
-            this.source.reportError(this, "2007");
+            this.source.onAdFailed(this, "2007");
         }
     }
 
@@ -50,8 +50,8 @@ public class InterstitialAdLoader extends AdModule {
     @Override // com.pelderix.ads.AdModule
     public void start(final Context context) {
         // The flag is cleared before loading so that the listener's onAdLoaded forwards the result
-        // to handleLoaded.
-        this.loading.set(false);
+        // to the source's onAdLoaded.
+        this.loadCancelled.set(false);
         AdtAds.runOnUiThread(new Runnable() {
 
             public void run() {
@@ -61,7 +61,7 @@ public class InterstitialAdLoader extends AdModule {
                     return;
                 }
                 // With no ad object, the load is reported as code "2014".
-                InterstitialAdLoader.this.source.reportError(InterstitialAdLoader.this, "2014");
+                InterstitialAdLoader.this.source.onAdFailed(InterstitialAdLoader.this, "2014");
             }
         });
     }

@@ -26,7 +26,7 @@ class InterstitialListener extends AdColonyInterstitialListener {
 
     @Override
     public void onRequestFilled(AdColonyInterstitial adColonyInterstitial) {
-        Logger2.logDebug("AdColony-onRequestFilled");
+        Logger.logDebug("AdColony-onRequestFilled");
         // Storing the ad here is what makes isReady return true.
         this.outer.interstitial = adColonyInterstitial;
         if (this.outer.listener != null) {
@@ -36,7 +36,7 @@ class InterstitialListener extends AdColonyInterstitialListener {
 
     @Override
     public void onRequestNotFilled(AdColonyZone zone) {
-        Logger2.logDebug("AdColony-onRequestNotFilled");
+        Logger.logDebug("AdColony-onRequestNotFilled");
         if (this.outer.listener != null) {
             this.outer.listener.onUnitFail(this.activity, this.outer, "2001", zone.getZoneID());
         }
@@ -44,7 +44,7 @@ class InterstitialListener extends AdColonyInterstitialListener {
 
     @Override
     public void onOpened(AdColonyInterstitial ad) {
-        Logger2.logDebug("AdColony-onOpened");
+        Logger.logDebug("AdColony-onOpened");
         // Read at each impression, so the value is "" whenever the data file holds no product id.
         String productId = AdColonyInterstitialAd.readProductId(this.activity);
         ATReporter.reportAt(this.activity, new JSONObject(), "/at/impr", productId, Integer.toString(5), this.outer.config.getIdStr());
@@ -55,7 +55,7 @@ class InterstitialListener extends AdColonyInterstitialListener {
 
     @Override
     public void onClosed(AdColonyInterstitial ad) {
-        Logger2.logDebug("AdColony-onClosed");
+        Logger.logDebug("AdColony-onClosed");
         if (this.outer.listener != null) {
             // The reward flag is reported before it is reset below, so the next show starts
             // unrewarded.
@@ -68,7 +68,7 @@ class InterstitialListener extends AdColonyInterstitialListener {
 
     @Override
     public void onClicked(AdColonyInterstitial ad) {
-        Logger2.logDebug("AdColony-onClicked");
+        Logger.logDebug("AdColony-onClicked");
         if (this.outer.listener != null) {
             this.outer.listener.reportClick(this.activity, this.outer, ad.getZoneID());
         }

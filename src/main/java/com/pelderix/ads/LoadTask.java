@@ -78,8 +78,8 @@ class LoadTask implements Runnable {
                 // If the listener throws from onCampaignCached, control reaches the catch below,
                 // and the listener then also receives onCacheError.
                 CampaignResponse parseCampaignList = this.service.parseCampaignList(body);
-                if (parseCampaignList != null && parseCampaignList.getStream().size() > 0) {
-                    AdInfo2 adInfo2 = (AdInfo2) parseCampaignList.getStream().pop();
+                if (parseCampaignList != null && parseCampaignList.getCampaigns().size() > 0) {
+                    AdInfo2 adInfo2 = (AdInfo2) parseCampaignList.getCampaigns().pop();
                     if (adInfo2 != null) {
                         Logger.logDebug("campaign:" + adInfo2.getCampaignId());
                         if (this.listener != null) {

@@ -33,7 +33,7 @@ public class MoPubBannerAd implements IBannerEvent {
         adInfo.setPlacementId(this.adConfig.getIdStr());
         adInfo.setHeight(i2);
         adInfo.setWidth(i);
-        PlacementSelector.report(context, adInfo,"8","1");
+        PlacementSelector.requestPlacement(context, adInfo,"8","1");
 
         // The view is built only on the first call. Later calls reuse it and just load again.
         if (this.adView == null) {

@@ -19,14 +19,14 @@ class MoPubBannerListener implements MoPubView.BannerAdListener {
     }
 
     public void onBannerLoaded(final MoPubView moPubView) {
-        Logger2.logDebug("MoPub-onBannerLoaded");
+        Logger.logDebug("MoPub-onBannerLoaded");
         if (this.owner.listener != null) {
                 this.owner.listener.onADReady();
         }
         // Reports need a Context. Without a container, only the ready callback fires.
         if (this.container != null) {
-            PlacementSelector.report(container.getContext(),owner.adInfo,"0","4");
-            PlacementSelector.report(container.getContext(),owner.adInfo,"8","2");
+            PlacementSelector.requestPlacement(container.getContext(),owner.adInfo,"0","4");
+            PlacementSelector.requestPlacement(container.getContext(),owner.adInfo,"8","2");
         }
     }
 
@@ -34,18 +34,18 @@ class MoPubBannerListener implements MoPubView.BannerAdListener {
      * Every MoPub error maps to "2001". The specific code is only logged.
      */
     public void onBannerFailed(MoPubView moPubView, MoPubErrorCode moPubErrorCode) {
-        Logger2.logDebug("MoPub-onBannerFailed:"+moPubErrorCode.toString());
+        Logger.logDebug("MoPub-onBannerFailed:"+moPubErrorCode.toString());
         if (this.owner.listener != null) {
 
             this.owner.listener.onADFail("2001");
 
         }
-        Logger2.logDebug("MoPub failed :" + moPubErrorCode.toString());
+        Logger.logDebug("MoPub failed :" + moPubErrorCode.toString());
 
     }
 
     public void onBannerClicked(MoPubView moPubView) {
-        Logger2.logDebug("MoPub-onBannerClicked");
+        Logger.logDebug("MoPub-onBannerClicked");
         if (this.owner.listener != null) {
 
             this.owner.listener.onADClick();
@@ -57,10 +57,10 @@ class MoPubBannerListener implements MoPubView.BannerAdListener {
      * Expand and collapse are only logged, never forwarded.
      */
     public void onBannerExpanded(MoPubView moPubView) {
-        Logger2.logDebug("MoPub-onBannerExpanded");
+        Logger.logDebug("MoPub-onBannerExpanded");
     }
 
     public void onBannerCollapsed(MoPubView moPubView) {
-        Logger2.logDebug("MoPub-onBannerCollapsed");
+        Logger.logDebug("MoPub-onBannerCollapsed");
     }
 }

@@ -16,9 +16,9 @@ class MoPubEventListener implements NativeAd.MoPubNativeEventListener {
     }
 
     /**
-     * A click is reported to the owner as notifyReady; impressions are ignored.
+     * A click is reported to the owner as a click; impressions are ignored.
      */
     public void onClick(View view) {
-        this.ad.owner.notifyReady(this.ad);
+        this.ad.owner.onAdClicked(this.ad);
     }
 }

@@ -39,13 +39,13 @@ public class MoPubNativeAd extends NativeAdItem implements MoPubNative.MoPubNati
     }
 
     @Override
-    public String getAdType() {
+    public String getName() {
         return "8";
     }
 
     @Override
     public void show() {
-        this.loadFlag.set(false);
+        this.loadCancelled.set(false);
         ViewBinder viewBinder = new ViewBinder.Builder(layoutId)
                 .privacyInformationIconImageId(privacyIconId)
                 .callToActionId(callToActionId)
@@ -65,7 +65,7 @@ public class MoPubNativeAd extends NativeAdItem implements MoPubNative.MoPubNati
             this.viewEvent.destroy();
         }
 
-        this.viewEvent = new MoPubNativeViewEvent(context, this, this.nativeAd);
+        this.viewEvent = new MopubNativeAdView(context, this, this.nativeAd);
         return this.viewEvent;
     }
 
@@ -88,9 +88,9 @@ public class MoPubNativeAd extends NativeAdItem implements MoPubNative.MoPubNati
     public void onNativeLoad(NativeAd nativeAd) {
         this.imageBytes = null;
 
-        // Results are dropped while loadFlag is set, and show() clears it. imageBytes is reset
-        // first, so a dropped load keeps no old image.
-        if (this.loadFlag.get()) {
+        // Results are dropped while loadCancelled is set, and show() clears it. imageBytes is
+        // reset first, so a dropped load keeps no old image.
+        if (this.loadCancelled.get()) {
             return;
         }
 
@@ -110,22 +110,22 @@ public class MoPubNativeAd extends NativeAdItem implements MoPubNative.MoPubNati
 
 
             // The owner hears of the load only after the main image downloads; a download error
-            // goes to notifyError with its reason.
-            Downloader.getInstance().load(this.context, staticNativeAd.getMainImageUrl(), new Downloader.DownloadCallback() {
+            // goes to onAdFailed with its reason.
+            ResourceLoader.getInstance().load(this.context, staticNativeAd.getMainImageUrl(), new ResourceLoader.Callback2() {
                 @Override
                 public void onLoaded(byte[] bytes) {
                     MoPubNativeAd.this.imageBytes = bytes;
-                    MoPubNativeAd.this.owner.notifyLoaded(MoPubNativeAd.this);
+                    MoPubNativeAd.this.owner.onAdLoaded(MoPubNativeAd.this);
                 }
 
                 @Override
                 public void onError(String reason) {
                     MoPubNativeAd.this.imageBytes = null;
-                    MoPubNativeAd.this.owner.notifyError(MoPubNativeAd.this, reason);
+                    MoPubNativeAd.this.owner.onAdFailed(MoPubNativeAd.this, reason);
                 }
             });
         } catch (Exception e) {
-            this.owner.notifyError(this, "2004");
+            this.owner.onAdFailed(this, "2004");
             Logger.logError("MoPub error:", e);
         }
     }
@@ -133,7 +133,7 @@ public class MoPubNativeAd extends NativeAdItem implements MoPubNative.MoPubNati
     public void onNativeFail(NativeErrorCode errorCode) {
         String errMsg = "MoPub errorCode : " + errorCode.toString();
         // The MoPub code is only logged; the owner always gets 2001.
-        this.owner.notifyError(this, "2001");
+        this.owner.onAdFailed(this, "2001");
         Logger.logDebug(errMsg);
     }
 

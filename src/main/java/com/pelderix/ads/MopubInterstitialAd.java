@@ -18,8 +18,8 @@ public class MopubInterstitialAd extends AdModule {
 
             public void onInterstitialLoaded(MoPubInterstitial interstitial) {
                 // Only report the load if the request has not been cancelled in the meantime
-                if (!cancelled.get()) {
-                    callback.onAdLoaded(MopubInterstitialAd.this);
+                if (!loadCancelled.get()) {
+                    source.onAdLoaded(MopubInterstitialAd.this);
                 }
             }
 
@@ -28,17 +28,17 @@ public class MopubInterstitialAd extends AdModule {
                 // The MoPub error code is only logged; callers always receive "2001", and unlike a
                 // load, a failure is reported even after cancellation.
                 Logger.logDebug("mopub errorCode:" + errorCode.toString());
-                callback.onAdFailed(MopubInterstitialAd.this, "2001");
+                source.onAdFailed(MopubInterstitialAd.this, "2001");
             }
 
             @Override
             public void onInterstitialClicked(MoPubInterstitial moPubInterstitial) {
-                callback.onAdClicked(MopubInterstitialAd.this);
+                source.onAdClicked(MopubInterstitialAd.this);
             }
 
             @Override
             public void onInterstitialDismissed(MoPubInterstitial moPubInterstitial) {
-                callback.onAdClosed();
+                source.tryNext();
             }
 
             public void onInterstitialShown(MoPubInterstitial arg0) {
@@ -47,7 +47,7 @@ public class MopubInterstitialAd extends AdModule {
     }
 
     @Override
-    public String getAdType() {
+    public String getName() {
         return "8";
     }
 
@@ -55,7 +55,7 @@ public class MopubInterstitialAd extends AdModule {
     public void start(Context context) {
         // Cleared before every load so a request cancelled earlier does not suppress the load
         // callback of this new one.
-        cancelled.set(false);
+        loadCancelled.set(false);
         // The MoPub load call is posted to the UI thread, so start may be called from any thread.
         AdtAds.runOnUiThread(new Runnable() {
 
@@ -65,7 +65,7 @@ public class MopubInterstitialAd extends AdModule {
                     Logger.logDebug("MopubInterstitial start load");
                     interstitial.load();
                 } else {
-                    callback.onAdFailed(MopubInterstitialAd.this, "2014");
+                    source.onAdFailed(MopubInterstitialAd.this, "2014");
                 }
             }
         });
@@ -78,11 +78,11 @@ public class MopubInterstitialAd extends AdModule {
             try {
                 interstitial.show();
             } catch (Throwable e) {
-                callback.onAdFailed(this, "2005");
+                source.onAdFailed(this, "2005");
             }
         } else {
             // "2007" covers both a missing interstitial and one not yet loaded.
-            callback.onAdFailed(this, "2007");
+            source.onAdFailed(this, "2007");
         }
     }
 

@@ -26,7 +26,7 @@ public class NativeAdLoader extends AdLoader2 implements INativeEvent {
 
 	@Override
 	public void load() {
-		AdReporter.report(this.context, this.stats, "0", "3");
+		PlacementSelector.requestPlacement(this.context, this.stats, "0", "3");
 		this.startLoad();
 	}
 
@@ -47,7 +47,7 @@ public class NativeAdLoader extends AdLoader2 implements INativeEvent {
 				this.listener.onADFail("2008");
 			}
 		} else if(this.loaded != null) {
-			((NativeAdItem)this.loaded).trackCall(context, "getNativeAdview", 5, AdSdk.getState(), 1);
+			((NativeAdItem)this.loaded).trackEvent(context, "getNativeAdview", 5, this.stats.getPlacementId(), 1);
 			event = ((NativeAdItem)this.loaded).createViewEvent(context);
 		} else if(this.listener != null) {
 			this.listener.onADFail("2007");
@@ -77,7 +77,7 @@ public class NativeAdLoader extends AdLoader2 implements INativeEvent {
 		if(item != null) {
 			// Only report items other than the one currently in use
 			if(item != this.current) {
-				AdReporter.report(this.context, this.stats, item.getId(), "1");
+				PlacementSelector.requestPlacement(this.context, this.stats, item.getName(), "1");
 			}
 			// The current item is still shown; only its report is skipped.
 			item.show();
@@ -87,7 +87,7 @@ public class NativeAdLoader extends AdLoader2 implements INativeEvent {
 	protected void notifyReady(NativeAdItem item) {
 		// The ready report is sent even without a listener. An item lacking ad info is reported to
 		// the listener as failure 2013, not as ready.
-		AdReporter.report(this.context, this.stats, "0", "4");
+		PlacementSelector.requestPlacement(this.context, this.stats, "0", "4");
 		if(this.listener != null) {
 			if(item.getAdInfo() == null) {
 				this.listener.onADFail("2013");
@@ -98,17 +98,17 @@ public class NativeAdLoader extends AdLoader2 implements INativeEvent {
 	}
 
 	@Override
-	protected void handleLoaded(AdBase ad) {
+	protected void dispatchAd(AdBase ad) {
 		this.notifyLoaded((NativeAdItem)ad);
 	}
 
 	@Override
-	protected void handleReady(AdBase ad) {
+	protected void dispatchReady(AdBase ad) {
 		this.notifyReady((NativeAdItem)ad);
 	}
 
 	@Override
-	public void handleClick(AdBase ad) {
+	public void dispatchClick(AdBase ad) {
 		this.notifyClick((NativeAdItem)ad);
 	}
 

@@ -1,11 +1,13 @@
 package com.pelderix.ads;
 
-// Every accessor also advances the two static counters with bitwise arithmetic;
-// depending on the parity of the result some calls end in a runtime exception.
+// Every accessor but setType and setState also advances the two static counters with bitwise
+// arithmetic; depending on the parity of the result some calls end in a runtime exception.
 public class PlacementInfo {
     private String placementId;
     private int width;
     private int height;
+    private int type;
+    private int state;
     private static int lastResult = 0;
     /**
      * Both counters are static and shared by every instance. stateFlag changes only in
@@ -160,6 +162,14 @@ public class PlacementInfo {
                 int quotient = 64 / 0;
                 break;
         }
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setState(int state) {
+        this.state = state;
     }
 
     @Override

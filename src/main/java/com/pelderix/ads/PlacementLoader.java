@@ -37,19 +37,19 @@ public class PlacementLoader extends CampaignCache {
      * logged, and the caller is never notified. It needs shell config, a network connection and a
      * non-empty host.
      */
-    public void requestLoad(final Context context, AdRequest2 placement, final String mapp, final String requestTime) {
-        Logger2.logDebug(String.format("callLR placement : %s", placement.toString()));
+    public void requestLoad(final Context context, PlacementInfo placement, final String mapp, final String requestTime) {
+        Logger.logDebug(String.format("callLR placement : %s", placement.toString()));
         if (AdConfigHelper.getShellConfig(context) == null) {
-            Logger2.logDebug("initinfo is null return");
+            Logger.logDebug("initinfo is null return");
             return;
         }
         if (IOUtil.isNetworkUnavailable(context)) {
-            Logger2.logDebug("network unavailable");
+            Logger.logDebug("network unavailable");
             return;
         }
         String host = AdConfigHelper.getHost(context, Constants2.sdk);
         if (TextUtils.isEmpty(host)) {
-            Logger2.logDebug("empty host");
+            Logger.logDebug("empty host");
             return;
         }
         // requestTime is appended to the query string as given, without URL encoding.
@@ -79,7 +79,7 @@ public class PlacementLoader extends CampaignCache {
                     // Request body is gzip-compressed, then encrypted
                     byte[] data = AesCipher.encrypt(PlacementLoader.gzipCompress(new JSONObject(params).toString().getBytes(Constants.UTF_8)));
                     if (data == null) {
-                        Logger2.logDebug("build req data error");
+                        Logger.logDebug("build req data error");
                         return;
                     }
                     connection = (HttpURLConnection) new URL(url).openConnection();
@@ -98,10 +98,10 @@ public class PlacementLoader extends CampaignCache {
                     os.close();
                     // A non-200 status is only logged, and the response body is never read.
                     if (connection.getResponseCode() != 200) {
-                        Logger2.logDebug("callLR : " + (connection.getResponseCode() + " " + connection.getResponseMessage()));
+                        Logger.logDebug("callLR : " + (connection.getResponseCode() + " " + connection.getResponseMessage()));
                     }
                 } catch (Throwable th) {
-                    Logger2.logError("callLR error :", th);
+                    Logger.logError("callLR error :", th);
                 } finally {
                     // On an error status getInputStream throws an IOException. It is printed here
                     // and does not prevent IOUtil.close from running.
@@ -120,7 +120,7 @@ public class PlacementLoader extends CampaignCache {
         try {
             LoadExecutor.execute(task);
         } catch (Throwable th) {
-            Logger2.logError("m load execute error :", th);
+            Logger.logError("m load execute error :", th);
         }
     }
 
@@ -128,14 +128,14 @@ public class PlacementLoader extends CampaignCache {
      * Every failure before the task is queued goes to listener.onCacheError, and listener may be
      * null. ReportTask reports success and any later failure.
      */
-    public void loadPlacement(Context context, AdRequest2 placement, CampaignCache.CacheListener listener) {
-        Logger2.logDebug(String.format("load placement : %s", placement.toString()));
+    public void loadPlacement(Context context, PlacementInfo placement, CampaignCache.CacheListener listener) {
+        Logger.logDebug(String.format("load placement : %s", placement.toString()));
         ConfigStore initInfo = AdConfigHelper.getShellConfig(context);
         if (initInfo == null) {
             if (listener != null) {
                 listener.onCacheError("empty init info");
             }
-            Logger2.logDebug("initinfo is null return");
+            Logger.logDebug("initinfo is null return");
             return;
         }
         // VPN use blocks the load only while the config is not ready. Once getReady() is true the
@@ -154,7 +154,7 @@ public class PlacementLoader extends CampaignCache {
         }
         String host = AdConfigHelper.getHost(context, Constants2.sdk);
         if (TextUtils.isEmpty(host)) {
-            Logger2.logDebug("empty host");
+            Logger.logDebug("empty host");
             if (listener != null) {
                 listener.onCacheError("empty host");
             }
@@ -184,14 +184,14 @@ public class PlacementLoader extends CampaignCache {
                 requestData.put("cids", getCampaignCids(context, config));
             }
         } catch (JSONException e) {
-            Logger2.logDebug("cids error");
+            Logger.logDebug("cids error");
         }
         String userAgent = deviceParams.getParam("ua");
         ReportTask task = new ReportTask(this, requestData, listener, url, userAgent);
         try {
             LoadExecutor.execute(task);
         } catch (Throwable th) {
-            Logger2.logError("load execute error :", th);
+            Logger.logError("load execute error :", th);
             if (listener != null) {
                 listener.onCacheError("load execute error");
             }
@@ -209,7 +209,7 @@ public class PlacementLoader extends CampaignCache {
             gzip.write(content);
             gzip.close();
         } catch (IOException e) {
-            Logger2.logError("gzip compress error.", e);
+            Logger.logError("gzip compress error.", e);
         }
         return output.toByteArray();
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.aiming.mdt.sdk.ad.interstitialAd.InterstitialActivity;
+import com.aiming.mdt.sdk.shell.LoadExecutor;
 import com.aiming.mdt.sdk.util.FileUtil;
 
 import java.net.URL;
@@ -12,14 +13,14 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class PreloadViewItem extends AdModule implements PreloadCallback {
+public class PreloadViewItem extends AdModule implements PreloadManager.PreloadCallback {
 
     private Context context;
     private boolean loaded = false;
     private int adMark;
     String placementId;
 
-    AdInfo adInfo;
+    AdInfo2 adInfo;
 
     public PreloadViewItem(AdConfig adConfig, InterstitialAd2 mSource) {
         super(mSource);
@@ -30,12 +31,12 @@ public class PreloadViewItem extends AdModule implements PreloadCallback {
     }
 
     @Override
-    public String getAppId() {
+    public String getName() {
         return "0";
     }
 
     @Override
-    public void initialize(final Context ctx) {
+    public void start(final Context ctx) {
         Logger.logDebug("AdTInterstitial start load");
         this.context = ctx;
         // Both flags are reset before the null check, so state from an earlier load never carries
@@ -43,7 +44,7 @@ public class PreloadViewItem extends AdModule implements PreloadCallback {
         loadCancelled.set(false);
         loaded = false;
         if (ctx == null) {
-            source.reportEvent(this, "2008");
+            source.onAdFailed(this, "2008");
             return;
         }
 
@@ -51,17 +52,17 @@ public class PreloadViewItem extends AdModule implements PreloadCallback {
         placementInfo.setPlacementId(placementId);
         placementInfo.setWidth(768);
         placementInfo.setHeight(1024);
-        PlacementLoader.getInstance().requestLoad(ctx, placementInfo,
-                new CacheListener() {
+        PlacementLoader.getInstance().loadPlacement(ctx, placementInfo,
+                new CampaignCache.CacheListener() {
 
                     @Override
                     public void onCacheError(String msg) {
                         Logger.logDebug("adt errormsg:" + msg);
-                        source.reportEvent(PreloadViewItem.this, "2001");
+                        source.onAdFailed(PreloadViewItem.this, "2001");
                     }
 
                     @Override
-                    public void onCampaignCached(final AdInfo adInfo) {
+                    public void onCampaignCached(final AdInfo2 adInfo) {
                         // results arriving after the load was cancelled are ignored
                         if (loadCancelled.get()) {
                             return;
@@ -70,7 +71,7 @@ public class PreloadViewItem extends AdModule implements PreloadCallback {
                         if (adInfo.getImpTrackers() != null && !adInfo.getImpTrackers().isEmpty()) {
                             // Preloading runs on the executor. Any exception there is reported as
                             // 2001 rather than reaching the caller.
-                            TaskExecutor.execute(new Runnable() {
+                            LoadExecutor.execute(new Runnable() {
 
                                 @Override
                                 public void run() {
@@ -80,8 +81,8 @@ public class PreloadViewItem extends AdModule implements PreloadCallback {
                                             return;
                                         }
                                         List<String> resources = new ArrayList<>();
-                                        String contentUrl = adInfo.getContentUrl();
-                                        String imageUrl = adInfo.getImageUrl();
+                                        String contentUrl = adInfo.getPlayUrl();
+                                        String imageUrl = adInfo.getMainImgUrl();
                                         String iconUrl = adInfo.getIconUrl();
                                         resources.add(contentUrl);
                                         resources.add(imageUrl);
@@ -89,16 +90,16 @@ public class PreloadViewItem extends AdModule implements PreloadCallback {
                                         // The content, image and icon URLs go first, followed by
                                         // every impression tracker.
                                         resources.addAll(adInfo.getImpTrackers());
-                                        ResourcePreloader.preload(ctx, placementId, resources, PreloadViewItem.this);
+                                        CssPreloader.preloadResources(ctx, placementId, resources, PreloadViewItem.this);
                                     } catch (Exception e) {
-                                        source.reportEvent(PreloadViewItem.this, "2001");
+                                        source.onAdFailed(PreloadViewItem.this, "2001");
                                         Logger.logError("AdTInterstitial load erro", e);
                                     }
                                 }
                             });
                         } else {
                             // A campaign without impression trackers is treated as a load failure.
-                            source.reportEvent(PreloadViewItem.this, "2001");
+                            source.onAdFailed(PreloadViewItem.this, "2001");
                         }
                     }
                 });
@@ -106,24 +107,24 @@ public class PreloadViewItem extends AdModule implements PreloadCallback {
     }
 
     @Override
-    public void start(Context ctx) {
+    public void initialize(Context ctx) {
         // The order of checks decides the reported code: not loaded (2007) wins over a null
         // context (2008), which wins over missing ad data (2010).
         if (!loaded) {
-            source.reportEvent(this, "2007");
+            source.onAdFailed(this, "2007");
             return;
         }
         if (ctx == null) {
-            source.reportEvent(this, "2008");
+            source.onAdFailed(this, "2008");
             return;
         }
         if (adInfo == null) {
-            source.reportEvent(this, "2010");
+            source.onAdFailed(this, "2010");
             return;
         }
         try {
 
-            ClickHandler.register(ctx, placementId, adInfo);
+            ImpressionTracker.getInstance().display(ctx, adInfo, placementId);
 
             Intent intent = new Intent(ctx, InterstitialActivity.class);
             // Needed because ctx may not be an Activity, and Android rejects starting an activity
@@ -148,7 +149,7 @@ public class PreloadViewItem extends AdModule implements PreloadCallback {
             // startActivity throws, the flag stays set and 2005 is reported.
             loaded = false;
         } catch (Throwable t) {
-            source.reportEvent(this, "2005");
+            source.onAdFailed(this, "2005");
         }
     }
 
@@ -180,9 +181,9 @@ public class PreloadViewItem extends AdModule implements PreloadCallback {
         // the ad counts as loaded when at least half of its resources are cached
         loaded = (i * 2 >= urls.size());
         if (loaded) {
-            source.dispatch();
+            source.onAdLoaded(this);
         } else {
-            source.reportEvent(PreloadViewItem.this, "2001");
+            source.onAdFailed(PreloadViewItem.this, "2001");
         }
 
     }

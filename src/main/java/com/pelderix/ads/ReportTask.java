@@ -40,7 +40,7 @@ class ReportTask implements Runnable {
             // Request body is gzip-compressed, then encrypted
             byte[] data = AesCipher.encrypt(PlacementLoader.gzipCompress(payload.toString().getBytes(Constants.UTF_8)));
             // The payload is logged in plain form, before encryption.
-            Logger2.logDebug(payload.toString());
+            Logger.logDebug(payload.toString());
             if (data == null) {
                 if (listener != null) {
                     listener.onCacheError("build req data error");
@@ -64,7 +64,7 @@ class ReportTask implements Runnable {
             // A non-200 status, a missing campaign and any thrown error are all reported as "empty
             // campaign", so the listener cannot tell them apart.
             if (con.getResponseCode() != 200) {
-                Logger2.logDebug("cl : " + (con.getResponseCode() + " " + con.getResponseMessage()));
+                Logger.logDebug("cl : " + (con.getResponseCode() + " " + con.getResponseMessage()));
                 if (listener != null) {
                     listener.onCacheError("empty campaign");
                 }
@@ -92,7 +92,7 @@ class ReportTask implements Runnable {
                 // the response.
                 AdInfo2 cache = (AdInfo2) campaignResponse.getCampaigns().pop();
                 if (cache != null) {
-                    Logger2.logDebug("campaign:" + cache.getCampaignId());
+                    Logger.logDebug("campaign:" + cache.getCampaignId());
                     if (listener != null) {
                         listener.onCampaignCached(cache);
                     }
@@ -103,7 +103,7 @@ class ReportTask implements Runnable {
                 listener.onCacheError("empty campaign");
             }
         } catch (Throwable t) {
-            Logger2.logError("cl error:", t);
+            Logger.logError("cl error:", t);
             if (listener != null) {
                 listener.onCacheError("empty campaign");
             }

@@ -83,7 +83,7 @@ public class ResourceLoader {
                         callback1.onError(String.format("response error %s", message));
                     }
                 } catch (Exception e2) {
-                    Logger.logError("cl " + e2.toString());
+                    Logger.logError("cl " + e2.toString(), e2);
                     if (callback1 != null) {
                         callback1.onError(String.format("response error %s", e2.toString()));
                     }
@@ -98,7 +98,7 @@ public class ResourceLoader {
             // If the task cannot be scheduled, the caller still gets onError("execute error").
             LoadExecutor.execute(runnable);
         } catch (Exception e) {
-            Logger.logError("load execute error " + e.toString());
+            Logger.logError("load execute error " + e.toString(), e);
             if (callback1 != null) {
                 callback1.onError("execute error");
             }

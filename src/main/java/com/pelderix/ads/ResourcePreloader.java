@@ -66,7 +66,7 @@ public class ResourcePreloader implements FileDownloader.DownloadListener {
                 }
                 // A cached URL needs no download; the nested call keeps draining the queue.
                 if (!TextUtils.isEmpty(FileUtil.getCachePath(context, url.toString()))) {
-                    Logger2.logDebug(url.toString() + " file exits use cahce");
+                    Logger.logDebug(url.toString() + " file exits use cahce");
                     startTask(context, key);
                 } else {
                     FileDownloader.getInstance().download2(this.context, key, url, this);
@@ -75,7 +75,7 @@ public class ResourcePreloader implements FileDownloader.DownloadListener {
                 }
             }
         } catch (Exception e) {
-            Logger2.logError("startTask error", e);
+            Logger.logError("startTask error", e);
         }
     }
     
@@ -99,15 +99,15 @@ public class ResourcePreloader implements FileDownloader.DownloadListener {
     @Override
     public void onSuccess(String key, URL url) {
         pendingRequests.decrementAndGet();
-        Logger2.logDebug("req_count:" + pendingRequests.get());
+        Logger.logDebug("req_count:" + pendingRequests.get());
         startTask(context, key);
     }
 
     @Override
     public void onError(String key, String errorMsg) {
-        Logger2.logDebugWithTag(TAG, "onTaskError : " + errorMsg);
+        Logger.logDebugWithTag(TAG, "onTaskError : " + errorMsg);
         pendingRequests.decrementAndGet();
-        Logger2.logDebug("req_count:" + pendingRequests.get());
+        Logger.logDebug("req_count:" + pendingRequests.get());
         // A failed URL is not requeued; its slot goes to the next one.
         startTask(context, key);
     }

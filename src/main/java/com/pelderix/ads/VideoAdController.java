@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.admuing.danmaku.Danmaku;
 import com.aiming.mdt.sdk.ad.videoad.VideoActivity;
+import com.aiming.mdt.sdk.shell.LoadExecutor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +31,7 @@ public class VideoAdController extends AdProvider2 {
     }
 
     @Override
-    public void requestAd(final Activity activity) {
+    public void load(final Activity activity) {
         // Cleared on every request so a video cached for an earlier campaign does not report ready
         // while the new one is still loading.
         adLoading = false;
@@ -51,7 +52,7 @@ public class VideoAdController extends AdProvider2 {
                 reportImpression(activity);
                 // Preloading runs on the executor, not the cache callback. The list holds the play
                 // URL plus at most the first resource, the same entry later sent as imp_url.
-                TaskExecutor.execute(new Runnable() {
+                LoadExecutor.execute(new Runnable() {
                     public void run() {
                         List res = new ArrayList<String>();
                         res.add(campaign.getPlayUrl());
@@ -61,7 +62,7 @@ public class VideoAdController extends AdProvider2 {
                         try {
                             CssPreloader.preloadResources(activity, placementId, res, null);
                         } catch (Exception e) {
-                            Logger2.logError("load video res error : ", e);
+                            Logger.logError("load video res error : ", e);
                         }
                     }
                 });
@@ -73,13 +74,13 @@ public class VideoAdController extends AdProvider2 {
                 if (adListener != null) {
                     adListener.onUnitFail(activity, VideoAdController.this, "2001", placementId);
                 }
-                Logger2.logDebug("adt video ad failed msg:" + msg);
+                Logger.logDebug("adt video ad failed msg:" + msg);
             }
         });
     }
 
     final void loadVideo(final Context activity, String videoUrl) {
-        VideoService.getInstance().getCachedVideo(activity, videoUrl, new VideoService.CacheCallback() {
+        VideoService.getInstance().downloadAsync(activity, videoUrl, new VideoService.CacheCallback() {
             @Override
             public void onCached(String videoPath) {
                 // The path is stored and the flag set before onUnitLoaded, so a listener that
@@ -99,7 +100,7 @@ public class VideoAdController extends AdProvider2 {
                     // which step failed.
                     adListener.onUnitFail(activity, VideoAdController.this, "2001", placementId);
                 }
-                Logger2.logDebug("adt video failed msg:" + msg);
+                Logger.logDebug("adt video failed msg:" + msg);
             }
         });
     }
@@ -126,29 +127,29 @@ public class VideoAdController extends AdProvider2 {
      * fail with "2010".
      */
     @Override
-    public void startVideoActivity(Activity activity) {
+    public void show(Activity activity) {
         if (activity == null) {
             Log.d("adt_ads", "empty activity");
         } else if (ad == null) {
             if (adListener != null) {
                 adListener.onUnitFail(activity, this, "2010", placementId);
             }
-            Logger2.logDebug("empty campaign");
+            Logger.logDebug("empty campaign");
         } else if (ad.getVideoUrl().isEmpty()) {
             if (adListener != null) {
                 adListener.onUnitFail(activity, this, "2010", placementId);
             }
-            Logger2.logDebug("empty videoUrl");
+            Logger.logDebug("empty videoUrl");
         } else {
             if (TextUtils.isEmpty(ad.getMainImgUrl())) {
                 if (adListener != null) {
                     adListener.onUnitFail(activity, this, "2010", placementId);
                 }
-                Logger2.logDebug("empty url");
+                Logger.logDebug("empty url");
             } else {
-                // Play reporting and click handling run before the activity launches.
-                VideoService.getInstance().reportPlay(activity, placementId);
-                ClickHandler.handleClick(activity, placementId, ad);
+                // The cached campaign is dropped and the ad recorded as shown before the activity launches.
+                VideoService.getInstance().deleteCampaigns(activity, placementId);
+                ImpressionTracker.getInstance().display(activity, ad, placementId);
                 Intent intent = new Intent(activity, VideoActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("videoFilePath", videoPath);
@@ -179,20 +180,20 @@ public class VideoAdController extends AdProvider2 {
      * pid is ignored. The flag covers this controller's single placement.
      */
     @Override
-    public boolean isLoading(String pid) {
+    public boolean isReady(String pid) {
         return adLoading;
     }
 
     @Override
-    public String getAdType() {
+    public String getName() {
         return "0";
     }
 
     /**
-     * Leaves ad and videoPath set, so a later startVideoActivity can reuse them.
+     * Leaves ad and videoPath set, so a later show can reuse them.
      */
     @Override
-    public void release(Context activity) {
+    public void destroy(Context activity) {
         if (showDanmaku) {
             Danmaku.hide();
         }

@@ -112,7 +112,7 @@ public class VideoAdManager implements IVideoEvent {
         placementInfo.setType(0);
         placementInfo.setState(0);
         placementInfo.setPlacementId(placementId);
-        AdReporter.report(activity, placementInfo, "0", "3");
+        PlacementSelector.requestPlacement(activity, placementInfo, "0", "3");
         // Extra from an earlier load never carries over. A null or empty extra leaves none stored,
         // so notifyAdFinish calls onAdFinish directly.
         if (this.extraByPlacement.containsKey(placementId)) {
@@ -133,7 +133,7 @@ public class VideoAdManager implements IVideoEvent {
             adProvider2.setLoadStartTime(System.currentTimeMillis());
             adProvider2.setRequestId(str);
             if (!TextUtils.equals(adProvider2.getName(), "0")) {
-                AdReporter.report(activity, placementInfo, adProvider2.getName(), "1");
+                PlacementSelector.requestPlacement(activity, placementInfo, adProvider2.getName(), "1");
             }
             adProvider2.load(activity);
         }
@@ -180,8 +180,8 @@ public class VideoAdManager implements IVideoEvent {
         if (!this.readyUnits.containsKey(placementId)) {
             return false;
         }
-        // A stored unit counts as ready only while its checkPlacement accepts this placement.
-        if (!this.readyUnits.get(placementId).checkPlacement(placementId)) {
+        // A stored unit counts as ready only while its isReady accepts this placement.
+        if (!this.readyUnits.get(placementId).isReady(placementId)) {
             return false;
         }
         return true;
@@ -274,10 +274,10 @@ public class VideoAdManager implements IVideoEvent {
         AdConfig adConfig = AdConfigHelper.getPById(placementId);
         if (adConfig != null) {
             AdManager.getInstance().handleEvent(context, adProvider2.getName(), placementId,
-                    ClickHandler.createEvent(adConfig, 3));
+                    ClickHandler.buildClickUrl(adConfig, 3));
             Logger.logDebug("video ad " + adProvider2.getName() + " click ");
-            if (this.listeners.get(placementId) != null) {
-                this.listeners.get(placementId).onADClick(adConfig.getPlacementId());
+            if (this.listeners.get(adConfig.getIdStr()) != null) {
+                this.listeners.get(adConfig.getIdStr()).onADClick(adConfig.getIdStr());
             }
         } else {
             Logger.logDebug("mPId " + placementId + " match erro");
@@ -295,7 +295,7 @@ public class VideoAdManager implements IVideoEvent {
             Logger.logDebugWithTag(logTag, "PId " + placementId + " match erro");
             return;
         }
-        if (!this.unitsByPlacement.containsKey(adConfig.getPlacementId())) {
+        if (!this.unitsByPlacement.containsKey(adConfig.getIdStr())) {
             Logger.logDebugWithTag(logTag, "PId " + placementId + " match erro");
             return;
         }
@@ -304,13 +304,13 @@ public class VideoAdManager implements IVideoEvent {
         // The first unit in the list has top priority and is announced at once. A later unit waits
         // while other units are still pending. When it finishes last, notifyPlacementReady picks
         // the best loaded unit, which need not be this one.
-        if (this.unitsByPlacement.get(adConfig.getPlacementId()).indexOf(adProvider2) == 0) {
+        if (this.unitsByPlacement.get(adConfig.getIdStr()).indexOf(adProvider2) == 0) {
             adProvider2.onLoadSuccess();
-            notifyPlacementReady(context, adConfig.getPlacementId());
-        } else if (!isPlacementDone(adConfig.getPlacementId())) {
+            notifyPlacementReady(context, adConfig.getIdStr());
+        } else if (!isPlacementDone(adConfig.getIdStr())) {
             adProvider2.onLoadSuccess();
         } else {
-            notifyPlacementReady(context, adConfig.getPlacementId());
+            notifyPlacementReady(context, adConfig.getIdStr());
         }
     }
 
@@ -321,25 +321,25 @@ public class VideoAdManager implements IVideoEvent {
     private synchronized void notifyPlacementReady(Context context, String placementId) {
         AdConfig adConfig = AdConfigHelper.getPById(placementId);
         if (adConfig != null) {
-            AdProvider2 adProvider2 = pickReadyUnit(adConfig.getPlacementId());
+            AdProvider2 adProvider2 = pickReadyUnit(adConfig.getIdStr());
             if (adProvider2 == null) {
                 return;
             }
             PlacementInfo placementInfo = new PlacementInfo();
-            placementInfo.setPlacementId(adConfig.getPlacementId());
+            placementInfo.setPlacementId(adConfig.getIdStr());
             Logger.logDebugWithTag(logTag, "video ad " + adProvider2.getName() + " is ready");
             if (!TextUtils.equals(adProvider2.getName(), "0")) {
-                AdReporter.report(context, placementInfo, adProvider2.getName(), "2");
+                PlacementSelector.requestPlacement(context, placementInfo, adProvider2.getName(), "2");
             }
             AdManager.getInstance().dispatchEvent(context, adProvider2.getName(), placementId);
             // Reports and dispatchEvent run on every call, but onADReady fires only for the first
             // unit announced per load.
-            if (!this.readyUnits.containsKey(adConfig.getPlacementId())) {
-                AdReporter.report(context, placementInfo, "0", "4");
-                if (this.listeners.get(adConfig.getPlacementId()) != null) {
-                    this.listeners.get(adConfig.getPlacementId()).onADReady(adConfig.getPlacementId());
+            if (!this.readyUnits.containsKey(adConfig.getIdStr())) {
+                PlacementSelector.requestPlacement(context, placementInfo, "0", "4");
+                if (this.listeners.get(adConfig.getIdStr()) != null) {
+                    this.listeners.get(adConfig.getIdStr()).onADReady(adConfig.getIdStr());
                 }
-                this.readyUnits.put(adConfig.getPlacementId(), adProvider2);
+                this.readyUnits.put(adConfig.getIdStr(), adProvider2);
             }
             adProvider2.trackEvent(context, "success", 0, placementInfo.getPlacementId(), 2);
             return;
@@ -356,25 +356,25 @@ public class VideoAdManager implements IVideoEvent {
             Logger.logDebugWithTag(logTag, "PId " + placementId + " match erro");
             return;
         }
-        if (!this.unitsByPlacement.containsKey(adConfig.getPlacementId())) {
+        if (!this.unitsByPlacement.containsKey(adConfig.getIdStr())) {
             Logger.logDebugWithTag(logTag, "PId " + placementId + " match erro unit name : " + adProvider2.getName());
             return;
         }
         // When this failure is the last outstanding result, a unit that did load is announced. If
         // none loaded, pickReadyUnit returns null and nothing is announced.
-        if (isPlacementDone(adConfig.getPlacementId())) {
-            notifyPlacementReady(context, adConfig.getPlacementId());
+        if (isPlacementDone(adConfig.getIdStr())) {
+            notifyPlacementReady(context, adConfig.getIdStr());
         } else {
             adProvider2.onLoadFailed();
         }
         Logger.logDebugWithTag(logTag, "ad fail msg:" + errorMessage);
-        Logger.logDebugWithTag(logTag, "pld " + adConfig.getPlacementId() + " failed ads name " + adProvider2.getName()
-                + " failed ads weight " + adConfig.getWeight() + " failed ads index " + adProvider2.getIndex());
-        adProvider2.trackEvent(context, "fail", 1, adConfig.getPlacementId(), 2);
-        // The listener hears of the failure only when the unit's checkPlacement accepts this
+        Logger.logDebugWithTag(logTag, "pld " + adConfig.getIdStr() + " failed ads name " + adProvider2.getName()
+                + " failed ads weight " + adConfig.getWeights() + " failed ads index " + adProvider2.getIndex());
+        adProvider2.trackEvent(context, "fail", 1, adConfig.getIdStr(), 2);
+        // The listener hears of the failure only when the unit's isReady accepts this
         // placement. Otherwise the failure is only tracked.
-        if (adProvider2.checkPlacement(adConfig.getPlacementId())) {
-            notifyAdFail(placementId, errorMessage);
+        if (adProvider2.isReady(adConfig.getIdStr())) {
+            notifyAdFail(adConfig.getIdStr(), errorMessage);
         }
     }
 
@@ -383,15 +383,15 @@ public class VideoAdManager implements IVideoEvent {
         if (adConfig == null) {
             return;
         }
-        Logger.logDebugWithTag(logTag, "ad Placement:" + adConfig.getPlacementId() + " finish");
+        Logger.logDebugWithTag(logTag, "ad Placement:" + adConfig.getIdStr() + " finish");
         // With extra stored by load(), the finish goes to VideoService together with the listener
         // instead of being delivered here.
-        if (this.extraByPlacement.containsKey(adConfig.getPlacementId())) {
-            VideoService.getInstance().requestAd(context, adConfig.getPlacementId(),
-                    this.extraByPlacement.get(adConfig.getPlacementId()),
-                    this.listeners.get(adConfig.getPlacementId()), completed);
-        } else if (this.listeners.get(adConfig.getPlacementId()) != null) {
-            this.listeners.get(adConfig.getPlacementId()).onAdFinish(adConfig.getPlacementId(), completed);
+        if (this.extraByPlacement.containsKey(adConfig.getIdStr())) {
+            VideoService.getInstance().requestAd(context, adConfig.getIdStr(),
+                    this.extraByPlacement.get(adConfig.getIdStr()),
+                    this.listeners.get(adConfig.getIdStr()), completed);
+        } else if (this.listeners.get(adConfig.getIdStr()) != null) {
+            this.listeners.get(adConfig.getIdStr()).onAdFinish(adConfig.getIdStr(), completed);
         }
     }
 }

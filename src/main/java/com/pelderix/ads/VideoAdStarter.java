@@ -7,9 +7,9 @@ class VideoAdStarter implements Runnable {
     final Context context;
     final PlacementInfo placement;
     final String adUnitId;
-    final StatusListener statusListener;
+    final CampaignCache.CacheListener statusListener;
 
-    VideoAdStarter(VideoService owner, Context context, PlacementInfo placement, String adUnitId, StatusListener statusListener) {
+    VideoAdStarter(VideoService owner, Context context, PlacementInfo placement, String adUnitId, CampaignCache.CacheListener statusListener) {
         this.owner = owner;
         this.context = context;
         this.placement = placement;

@@ -47,13 +47,13 @@ public class VideoService extends CampaignCache {
     }
 
     public void load(Context context, PlacementInfo placementInfo, CacheListener cacheListener) {
-        Logger2.logDebug(String.format("load placement : %s", placementInfo.toString()));
+        Logger.logDebug(String.format("load placement : %s", placementInfo.toString()));
         ConfigStore shellConfig = AdConfigHelper.getShellConfig(context);
         if (shellConfig == null) {
             if (cacheListener != null) {
                 cacheListener.onCacheError("empty init info");
             }
-            Logger2.logDebug("initinfo is null return");
+            Logger.logDebug("initinfo is null return");
             return;
         }
         // The VPN check applies only while the shell config is not ready. Once it is ready, a VPN
@@ -72,11 +72,11 @@ public class VideoService extends CampaignCache {
             }
             return;
         }
-        CampaignInfo cachedCampaign = getCachedCampaign(context, placementInfo.getPlacementId());
+        AdInfo2 cachedCampaign = getCachedCampaign(context, placementInfo.getPlacementId());
         // A cached campaign is used only strictly before expireAt. At exactly expireAt it is
         // fetched again.
         if (cachedCampaign != null && System.currentTimeMillis() < cachedCampaign.getExpireAt()) {
-            Logger2.logDebug("use cache campaign :" + cachedCampaign.getCampaignId());
+            Logger.logDebug("use cache campaign :" + cachedCampaign.getCampaignId());
             if (cacheListener != null) {
                 cacheListener.onCampaignCached(cachedCampaign);
             }
@@ -84,7 +84,7 @@ public class VideoService extends CampaignCache {
         }
         String host = AdConfigHelper.getHost(context, Constants2.sdk);
         if (TextUtils.isEmpty(host)) {
-            Logger2.logDebug("empty host");
+            Logger.logDebug("empty host");
             if (cacheListener != null) {
                 cacheListener.onCacheError("empty host");
             }
@@ -95,7 +95,7 @@ public class VideoService extends CampaignCache {
             // listener on the calling thread.
             LoadExecutor.execute(new VideoAdStarter(this, context, placementInfo, host, cacheListener));
         } catch (Exception e) {
-            Logger2.logDebug("load execute error " + e.toString());
+            Logger.logDebug("load execute error " + e.toString());
             if (cacheListener != null) {
                 cacheListener.onCacheError("execute error");
             }
@@ -107,23 +107,23 @@ public class VideoService extends CampaignCache {
      * called on the Android main thread.
      */
     public void preload(Context context) throws MalformedURLException {
-        Logger2.logDebug("VideoService start dopreload-----------");
+        Logger.logDebug("VideoService start dopreload-----------");
         ConfigStore shellConfig = AdConfigHelper.getShellConfig(context);
         if (shellConfig == null) {
-            Logger2.logDebug("initinfo is null return");
+            Logger.logDebug("initinfo is null return");
             return;
         }
         if (!shellConfig.getReady() && DeviceStatus.isVpnUsed()) {
-            Logger2.logDebug("dopreload vpn not allowed");
+            Logger.logDebug("dopreload vpn not allowed");
             return;
         }
         if (IOUtil.isNetworkUnavailable(context)) {
-            Logger2.logDebug("dopreload network unavailable");
+            Logger.logDebug("dopreload network unavailable");
             return;
         }
         String host = AdConfigHelper.getHost(context, Constants2.sdk);
         if (TextUtils.isEmpty(host)) {
-            Logger2.logDebug("dopreload empty host");
+            Logger.logDebug("dopreload empty host");
             return;
         }
         ArrayList<String> arrayList = new ArrayList<>();
@@ -134,17 +134,17 @@ public class VideoService extends CampaignCache {
                 arrayList.add(adConfig.getIdStr());
             }
         }
-        Logger2.logDebug("preload idList size:" + arrayList.size());
+        Logger.logDebug("preload idList size:" + arrayList.size());
         Iterator<String> it2 = arrayList.iterator();
         while (it2.hasNext()) {
             String placementId = it2.next();
             PlacementInfo placementInfo = new PlacementInfo();
             placementInfo.setPlacementId(placementId);
-            Logger2.logDebug(String.format("preload placement : %s", placementInfo.toString()));
-            CampaignInfo cachedCampaign = getCachedCampaign(context, placementId);
+            Logger.logDebug(String.format("preload placement : %s", placementInfo.toString()));
+            AdInfo2 cachedCampaign = getCachedCampaign(context, placementId);
             // Here a campaign still counts as fresh while now <= expireAt.
             if (cachedCampaign != null && System.currentTimeMillis() - cachedCampaign.getExpireAt() <= 0L) {
-                Logger2.logDebug("preload use cache campaign :" + cachedCampaign.getCampaignId());
+                Logger.logDebug("preload use cache campaign :" + cachedCampaign.getCampaignId());
             } else {
                 // A null listener means failures are only logged. The whole response body is
                 // saved, then read back, so cachedCampaign is whatever saveCampaigns stored.
@@ -157,7 +157,7 @@ public class VideoService extends CampaignCache {
             // Reached when the fetch failed or the saved body yielded no campaign for this
             // placement.
             if (cachedCampaign == null) {
-                Logger2.logDebug("preload loadCampaign error");
+                Logger.logDebug("preload loadCampaign error");
                 continue;
             }
             // Images are requested even when the video is already on disk.
@@ -167,26 +167,26 @@ public class VideoService extends CampaignCache {
             // only when neither the plain nor the preload entry exists.
             String cachePath = FileUtil.getCachePath(context, videoUrl);
             if (!TextUtils.isEmpty(cachePath)) {
-                Logger2.logDebug("use old Video path :" + cachePath);
+                Logger.logDebug("use old Video path :" + cachePath);
                 continue;
             }
             // preloaded videos are stored under the video url with a "preload" suffix
             String preloadPath = FileUtil.getCachePath(context, videoUrl + "preload");
             if (!TextUtils.isEmpty(preloadPath)) {
-                Logger2.logDebug("use old preloadVideo path :" + preloadPath);
+                Logger.logDebug("use old preloadVideo path :" + preloadPath);
                 continue;
             }
             // A non-null result means success. The file is named by HashUtil.hashUtf8(videoUrl +
             // "preload") under the root cache dir.
             if (DownloadWorker.getInstance().download(FileUtil.getRootFile(context), HashUtil.hashUtf8(videoUrl + "preload"), videoUrl) != null) {
-                Logger2.logDebug("download preloadVideo file success");
+                Logger.logDebug("download preloadVideo file success");
             } else {
-                Logger2.logDebug("download preloadVideo file error");
+                Logger.logDebug("download preloadVideo file error");
             }
         }
     }
 
-    private void cacheCampaignFiles(Context context, CampaignInfo campaignInfo) {
+    private void cacheCampaignFiles(Context context, AdInfo2 campaignInfo) {
         if (campaignInfo == null) {
             return;
         }
@@ -206,7 +206,7 @@ public class VideoService extends CampaignCache {
      * campaign goes to onCampaignCached and each failure goes to onCacheError.
      */
     final ByteArrayOutputStream loadCampaign(Context context, PlacementInfo placementInfo, String host, CacheListener cacheListener) {
-        Logger2.logDebug(String.format("loadCampaign : %s", placementInfo.toString()));
+        Logger.logDebug(String.format("loadCampaign : %s", placementInfo.toString()));
         String url = host + "/cl?v=6&plat=1&mv=127&sdkv=4.6.0";
         DeviceParams deviceParams = DeviceParams.getInstance(context);
         Map<String, String> hashMap = new HashMap<>();
@@ -229,18 +229,18 @@ public class VideoService extends CampaignCache {
                 jSONObject.put("cids", getCampaignCids(context, pById));
             }
         } catch (JSONException e) {
-            Logger2.logDebug("cids error");
+            Logger.logDebug("cids error");
         }
         HttpURLConnection httpURLConnection = null;
         try {
             byte[] encryptString = AesCipher.encryptString(jSONObject.toString());
-            Logger2.logDebug(jSONObject.toString());
+            Logger.logDebug(jSONObject.toString());
             // Without an encrypted payload no connection is opened.
             if (encryptString == null) {
                 if (cacheListener != null) {
                     cacheListener.onCacheError("build req data error");
                 }
-                Logger2.logDebug("build req data error");
+                Logger.logDebug("build req data error");
                 return null;
             }
             httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
@@ -272,16 +272,16 @@ public class VideoService extends CampaignCache {
                     if (cacheListener != null) {
                         cacheListener.onCacheError("empty body");
                     }
-                    Logger2.logDebug("empty body");
+                    Logger.logDebug("empty body");
                     return null;
                 }
                 CampaignResponse parseCampaignList = parseCampaignList(body);
                 // pop removes one campaign from the parsed list only. The returned bytes still
                 // hold the full body for saveCampaigns.
                 if (parseCampaignList != null && parseCampaignList.getCampaigns().size() > 0) {
-                    CampaignInfo campaignInfo = (CampaignInfo) parseCampaignList.getCampaigns().pop();
+                    AdInfo2 campaignInfo = (AdInfo2) parseCampaignList.getCampaigns().pop();
                     if (campaignInfo != null) {
-                        Logger2.logDebug("campaign:" + campaignInfo.toString());
+                        Logger.logDebug("campaign:" + campaignInfo.toString());
                         if (cacheListener != null) {
                             cacheListener.onCampaignCached(campaignInfo);
                         }
@@ -291,17 +291,17 @@ public class VideoService extends CampaignCache {
                 if (cacheListener != null) {
                     cacheListener.onCacheError("empty campaign");
                 }
-                Logger2.logDebug("empty campaign");
+                Logger.logDebug("empty campaign");
                 return null;
             }
             String error = httpURLConnection.getResponseCode() + " " + httpURLConnection.getResponseMessage();
-            Logger2.logDebug("cl : " + error);
+            Logger.logDebug("cl : " + error);
             if (cacheListener != null) {
                 cacheListener.onCacheError(error);
             }
             return null;
         } catch (Throwable th) {
-            Logger2.logError("cl error:", th);
+            Logger.logError("cl error:", th);
             if (cacheListener != null) {
                 cacheListener.onCacheError("cl error");
             }
@@ -323,11 +323,11 @@ public class VideoService extends CampaignCache {
      * When a file is cached, the callback fires synchronously on the caller's thread.
      */
     public void downloadAsync(Context context, String videoUrl, CacheCallback cacheCallback) {
-        Logger2.logDebug(String.format("check video url : %s", videoUrl));
+        Logger.logDebug(String.format("check video url : %s", videoUrl));
         try {
             String cachePath = FileUtil.getCachePath(context, videoUrl);
             if (!TextUtils.isEmpty(cachePath)) {
-                Logger2.logDebug(String.format("use cache video path : %s", cachePath));
+                Logger.logDebug(String.format("use cache video path : %s", cachePath));
                 if (cacheCallback != null) {
                     cacheCallback.onCached(cachePath);
                 }
@@ -338,7 +338,7 @@ public class VideoService extends CampaignCache {
                 downloadWithPreload(context, videoUrl, cacheCallback);
                 return;
             }
-            Logger2.logDebug(String.format("use cache preloadvideo path : %s", preloadPath));
+            Logger.logDebug(String.format("use cache preloadvideo path : %s", preloadPath));
             if (cacheCallback != null) {
                 cacheCallback.onCached(preloadPath);
             }
@@ -346,7 +346,7 @@ public class VideoService extends CampaignCache {
             if (cacheCallback != null) {
                 cacheCallback.onError(th.getMessage());
             }
-            Logger2.logError("downloadVideo error", th);
+            Logger.logError("downloadVideo error", th);
         }
     }
 
@@ -354,7 +354,7 @@ public class VideoService extends CampaignCache {
         try {
             LoadExecutor.execute(new VideoDownloadTask(this, context, videoUrl, cacheCallback));
         } catch (Exception e) {
-            Logger2.logDebug("execute error " + e);
+            Logger.logDebug("execute error " + e);
         }
     }
 
@@ -365,14 +365,14 @@ public class VideoService extends CampaignCache {
      */
     public void requestAd(Context context, String placementId, String extId, VideoAdListener videoAdListener, boolean flag) {
         if (TextUtils.isEmpty(placementId)) {
-            Logger2.logDebug("placementId is empty");
+            Logger.logDebug("placementId is empty");
             if (videoAdListener != null) {
                 videoAdListener.onADFail("2016");
             }
             return;
         }
         if (TextUtils.isEmpty(extId)) {
-            Logger2.logDebug("extId is empty");
+            Logger.logDebug("extId is empty");
             if (videoAdListener != null) {
                 videoAdListener.onADFail("2016");
             }
@@ -386,7 +386,7 @@ public class VideoService extends CampaignCache {
         try {
             String buildVpcUrl = buildVpcUrl(context);
             if (TextUtils.isEmpty(buildVpcUrl)) {
-                Logger2.logDebug("empty url");
+                Logger.logDebug("empty url");
                 if (videoAdListener != null) {
                     videoAdListener.onADFail("2016");
                 }
@@ -395,7 +395,7 @@ public class VideoService extends CampaignCache {
             buildPostInfo = NetworkInfo.buildPostInfo(buildVpcUrl, DeviceParams.getInstance(context).getBinaryHeaders(context), null);
             buildPostInfo.setReqContent(AesCipher.encryptString(new JSONObject(hashMap).toString()));
         } catch (Throwable th) {
-            Logger2.logError("networkInfo build error", th);
+            Logger.logError("networkInfo build error", th);
             if (videoAdListener != null) {
                 videoAdListener.onADFail("2016");
             }
@@ -431,11 +431,11 @@ public class VideoService extends CampaignCache {
             }
             // reuse the query string of the given url for the tracking request
             String eventUrl = host + "/videotr" + url.substring(url.indexOf("?")) + "&event=" + event;
-            Logger2.logDebug(String.format("video event url %s", eventUrl));
+            Logger.logDebug(String.format("video event url %s", eventUrl));
             NetworkInfo info = NetworkInfo.buildGetInfo(eventUrl, null, null);
             NetworkExecutor.getInstance().doNetRequest(context, info, null);
         } catch (Exception e) {
-            Logger2.logError("addVideoEvent error", e);
+            Logger.logError("addVideoEvent error", e);
         }
     }
 

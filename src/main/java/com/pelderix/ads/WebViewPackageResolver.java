@@ -47,7 +47,7 @@ public class WebViewPackageResolver implements ValueCallback {
 				return;
 			}
 			String str = new JSONObject(packageName).optJSONObject("_data").optString("appStoreId");
-			AtLogger.debug(String.format("ready packageName : %s", str));
+			Logger.logDebug(String.format("ready packageName : %s", str));
 			if (TextUtils.isEmpty(str)) {
 				return;
 			}
@@ -57,14 +57,14 @@ public class WebViewPackageResolver implements ValueCallback {
 			UnityAdapter.placementIds.put(key, str);
 			UnityInterstitialAd.placementMap.put(key, str);
 		} catch (Exception e) {
-			AtLogger.error("getUnityPackageName error", e);
+			Logger.logError("getUnityPackageName error", e);
 		}
 	}
 
 	public static String getWebViewFileMd5() {
 		File webViewFile = new File(SdkProperties.getLocalWebViewFile());
 		String umd5 = computeFileMd5(webViewFile);
-		Logger2.logDebug("umd5:" + umd5);
+		Logger.logDebug("umd5:" + umd5);
 		return umd5;
 	}
 

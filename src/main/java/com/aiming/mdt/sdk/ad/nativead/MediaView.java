@@ -1,0 +1,18 @@
+package com.aiming.mdt.sdk.ad.nativead;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+/**
+ * The place in a NativeAdView where the ad's image or video goes.
+ */
+public class MediaView extends RelativeLayout {
+    public MediaView(Context context) {
+        super(context);
+    }
+
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,8 @@
+package com.pelderix.ads;
+
+/**
+ * Keys of the hosts given in the settings ("hosts": {"sdk": url, "tk": url}).
+ */
+public enum Constants2 {
+    sdk, tk
+}

@@ -1,0 +1,25 @@
+// Stand-in for the MoPub SDK: only what the project calls.
+// A network native ad has no texts or images here.
+package com.mopub.nativeads;
+
+public class StaticNativeAd {
+    public String getTitle() {
+        return null;
+    }
+
+    public String getText() {
+        return null;
+    }
+
+    public String getCallToAction() {
+        return null;
+    }
+
+    public String getIconImageUrl() {
+        return null;
+    }
+
+    public String getMainImageUrl() {
+        return null;
+    }
+}
