@@ -1,5 +1,6 @@
 // Stand-in for the MoPub SDK: only what the project calls.
-// A network native ad has no texts or images here.
+// A network native ad has no texts or icon here. Its main image URL is the one whoever runs the
+// stand-in configures in the system property "mopub.mainImageUrl" (null when unset).
 package com.mopub.nativeads;
 
 public class StaticNativeAd {
@@ -20,6 +21,6 @@ public class StaticNativeAd {
     }
 
     public String getMainImageUrl() {
-        return null;
+        return System.getProperty("mopub.mainImageUrl");
     }
 }
