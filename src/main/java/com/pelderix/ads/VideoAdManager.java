@@ -362,18 +362,17 @@ public class VideoAdManager implements IVideoEvent {
         }
         // When this failure is the last outstanding result, a unit that did load is announced. If
         // none loaded, pickReadyUnit returns null and nothing is announced.
+        adProvider2.onLoadFailed();
         if (isPlacementDone(adConfig.getIdStr())) {
             notifyPlacementReady(context, adConfig.getIdStr());
-        } else {
-            adProvider2.onLoadFailed();
         }
         Logger.logDebugWithTag(logTag, "ad fail msg:" + errorMessage);
         Logger.logDebugWithTag(logTag, "pld " + adConfig.getIdStr() + " failed ads name " + adProvider2.getName()
                 + " failed ads weight " + adConfig.getWeights() + " failed ads index " + adProvider2.getIndex());
         adProvider2.trackEvent(context, "fail", 1, adConfig.getIdStr(), 2);
-        // The listener hears of the failure only when the unit's isReady accepts this
-        // placement. Otherwise the failure is only tracked.
-        if (adProvider2.isReady(adConfig.getIdStr())) {
+        // The listener hears of the failure only when every unit of the load has finished and none
+        // was announced. Otherwise the failure is only tracked.
+        if (isPlacementDone(adConfig.getIdStr()) && !this.readyUnits.containsKey(adConfig.getIdStr())) {
             notifyAdFail(adConfig.getIdStr(), errorMessage);
         }
     }
