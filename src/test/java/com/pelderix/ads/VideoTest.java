@@ -78,6 +78,7 @@ public class VideoTest {
         List<StandInAdServer.Req> vpc = SERVER.requests("/vpc");
         assertTrue(vpc.get(vpc.size() - 1).json.contains("\"content\":\"reward-40\""));
         assertTrue(SERVER.requests("/track/imp").stream().anyMatch(r -> "cid=4001".equals(r.query)));
+        await("play reported", () -> SERVER.requests("/videotr").stream().anyMatch(r -> r.query.endsWith("&event=complete")));
         video.destroyAll(activity);
     }
 

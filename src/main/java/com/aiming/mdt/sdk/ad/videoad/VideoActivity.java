@@ -12,9 +12,11 @@ import android.widget.VideoView;
 import com.admuing.danmaku.Danmaku;
 import com.pelderix.ads.ClickHandler;
 import com.pelderix.ads.VideoAdManager;
+import com.pelderix.ads.VideoService;
 
 /**
- * Plays the SDK's own rewarded video from its cached file. A tap is the click; the end of the
+ * Plays the SDK's own rewarded video from its cached file and reports its start and end to the
+ * tracking host. A tap is the click; the end of the
  * video, an error or leaving the activity finishes the ad, completed only in the first case.
  */
 public class VideoActivity extends Activity {
@@ -47,6 +49,7 @@ public class VideoActivity extends Activity {
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
+                VideoService.getInstance().reportVideoEvent(VideoActivity.this, "complete", intent.getStringExtra("play_url"));
                 finishAd(true);
                 finish();
             }
@@ -64,6 +67,7 @@ public class VideoActivity extends Activity {
         }
         videoView.setVideoPath(intent.getStringExtra("videoFilePath"));
         videoView.start();
+        VideoService.getInstance().reportVideoEvent(this, "start", intent.getStringExtra("play_url"));
     }
 
     // Reports the finish once, whichever way the ad ends first.
