@@ -104,7 +104,7 @@ public class CssPreloader {
 	// 用正則表達式解析内容中的url
 	private static Set<URL> extractUrls(URL url, String content) {
 		if (TextUtils.isEmpty(content)) {
-			return null;
+			return new HashSet<URL>();
 		}
 
 		// exclud the nopreload url
