@@ -79,13 +79,17 @@ public class NativeTest {
         activity.setContentView(view);
         activity.setContentView(new TextView(activity));
         activity.setContentView(view);
-        await("impression", () -> SERVER.requests("/track/imp").size() > 0);
+        await("impression", () -> impressions() > 0);
         view.getTitleView().performClick();
         assertEquals("[ready, click]", calls.calls.toString());
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(SERVER.url() + "/track/click?cid=201", opened.getDataString());
-        assertEquals(1, SERVER.requests("/track/imp").size());
+        assertEquals(1, impressions());
         event.destroy();
+    }
+
+    private static long impressions() {
+        return SERVER.requests("/track/imp").stream().filter(r -> "cid=201".equals(r.query)).count();
     }
 
     @Test
