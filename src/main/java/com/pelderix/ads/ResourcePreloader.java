@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Downloads queued URLs into the cache, at most five at once, and reports the full URL set once
- * the queue drains.
+ * the queue drains and its downloads have ended.
  */
 public class ResourcePreloader implements FileDownloader.DownloadListener {
     private static final String TAG = ResourcePreloader.class.getSimpleName();
@@ -52,8 +52,9 @@ public class ResourcePreloader implements FileDownloader.DownloadListener {
                     return;
                 }
                 if (urlQueue.size() == 0) {
-                    // every queued URL has been handled: report the whole set once
-                    if (callback != null) {
+                    // every queued URL has been handled and no download is still running (reset()
+                    // zeroes the count while an earlier pass may still finish): report the whole set once
+                    if (callback != null && pendingRequests.get() <= 0) {
                         callback.onUrlsReceived(allUrls);
                         callback = null;
                         allUrls.clear();
