@@ -4,12 +4,12 @@
 // creatives under adserver/creatives/, and records every request it gets.
 package adserver;
 
+import com.aiming.mdt.sdk.util.IOUtil;
 import com.pelderix.ads.AesCipher;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -60,7 +60,7 @@ public class StandInAdServer {
         try {
             StandInAdServer adServer = new StandInAdServer();
             // The data file writes the server's own address as {host}.
-            String data = new String(readAll(StandInAdServer.class.getResourceAsStream("/adserver/campaigns.json")), StandardCharsets.UTF_8);
+            String data = new String(IOUtil.readInputStream(StandInAdServer.class.getResourceAsStream("/adserver/campaigns.json")), StandardCharsets.UTF_8);
             adServer.campaigns = new JSONObject(data.replace("{host}", adServer.url()));
             adServer.server.start();
             return adServer;
@@ -77,10 +77,6 @@ public class StandInAdServer {
         server.stop(0);
     }
 
-    public List<Req> requests() {
-        return new ArrayList<>(requests);
-    }
-
     public List<Req> requests(String pathPrefix) {
         List<Req> result = new ArrayList<>();
         for (Req req : requests) {
@@ -93,7 +89,7 @@ public class StandInAdServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        byte[] body = readAll(exchange.getRequestBody());
+        byte[] body = IOUtil.readInputStream(exchange.getRequestBody());
         String json = body.length == 0 ? null : decode(body);
         requests.add(new Req(path, exchange.getRequestURI().getRawQuery(), json));
         int status = 200;
@@ -107,7 +103,7 @@ public class StandInAdServer {
                 if (creative == null) {
                     status = 404;
                 } else {
-                    answer = readAll(creative);
+                    answer = IOUtil.readInputStream(creative);
                     exchange.getResponseHeaders().set("Content-Type", contentType(path));
                 }
             } else if (!REPORTS.contains(path) && !path.startsWith("/track/")) {
@@ -152,7 +148,7 @@ public class StandInAdServer {
             return null;
         }
         if (plain.length > 1 && plain[0] == (byte) 0x1f && plain[1] == (byte) 0x8b) {
-            plain = readAll(new GZIPInputStream(new ByteArrayInputStream(plain)));
+            plain = IOUtil.readInputStream(new GZIPInputStream(new ByteArrayInputStream(plain)));
         }
         return new String(plain, StandardCharsets.UTF_8);
     }
@@ -170,17 +166,6 @@ public class StandInAdServer {
                 return "text/css";
             default:
                 return "application/octet-stream";
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        try (InputStream is = in) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = is.read(buf)) != -1; ) {
-                out.write(buf, 0, n);
-            }
-            return out.toByteArray();
         }
     }
 }

@@ -11,8 +11,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public abstract class AdBase {
     /**
-     * Set by the loader when it leaves this item; the item clears it when it starts a load and
-     * drops load results while it is set.
+     * Set by the loader when it leaves this item and cleared when a load of the item starts; the
+     * item drops load results while it is set.
      */
     protected final AtomicBoolean loadCancelled = new AtomicBoolean(false);
     private int index;

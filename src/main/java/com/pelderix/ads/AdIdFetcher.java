@@ -2,9 +2,11 @@ package com.pelderix.ads;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+
 /**
- * Reads the advertising id through the AdMob SDK's AdvertisingIdClient. The AdMob SDK is optional
- * (see AdValidator), so it is looked up by name; without it, or when it fails, there is no id.
+ * Reads the advertising id through the AdMob SDK's AdvertisingIdClient; without that SDK, or when
+ * it fails, there is no id.
  */
 public class AdIdFetcher {
 
@@ -13,9 +15,7 @@ public class AdIdFetcher {
      */
     public static AdIdInfo getAdIdInfo(Context context) {
         try {
-            Object info = Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient")
-                    .getMethod("getAdvertisingIdInfo", Context.class).invoke(null, context);
-            return new AdIdInfo((String) info.getClass().getMethod("getId").invoke(info));
+            return new AdIdInfo(AdvertisingIdClient.getAdvertisingIdInfo(context).getId());
         } catch (Throwable e) {
             Logger.logError("getAdIdInfo error", e);
             return null;

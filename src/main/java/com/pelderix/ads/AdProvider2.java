@@ -8,7 +8,6 @@ import android.content.Context;
  * unit's result through isLoaded and isFailed.
  */
 public abstract class AdProvider2 extends AdBase {
-    private long loadStartTime;
     private String requestId;
     private boolean loadSuccess;
     private boolean loadFailed;
@@ -23,7 +22,6 @@ public abstract class AdProvider2 extends AdBase {
 
     // Called when a load starts, so the result of an earlier load no longer counts.
     public void setLoadStartTime(long loadStartTime) {
-        this.loadStartTime = loadStartTime;
         this.loadSuccess = false;
         this.loadFailed = false;
     }

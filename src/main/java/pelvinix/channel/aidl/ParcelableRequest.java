@@ -9,7 +9,7 @@ import pelvinix.channel.Param;
 import pelvinix.channel.Request;
 
 /**
- * The form RequestConfig reads a request in; a snapshot of a Request, with the URL as a string.
+ * The form RequestConfig reads a request in; a Request's values, with the URL as a string.
  */
 public class ParcelableRequest {
     private final String url;

@@ -25,7 +25,7 @@ public class AdtAds {
     /**
      * Parses the settings, then starts the pre-warmed WebView, the Unity and Vungle initialisers,
      * and the video and interactive campaign preloads on LoadExecutor. Settings that do not parse
-     * start nothing, and every later load reports the missing config.
+     * start nothing, and the earlier settings, if any, stay in force.
      */
     public static void init(Activity activity, String appKey, String settingsJson) {
         AdtAds.appKey = appKey;

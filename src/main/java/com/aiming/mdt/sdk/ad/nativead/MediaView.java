@@ -1,7 +1,6 @@
 package com.aiming.mdt.sdk.ad.nativead;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 /**
@@ -10,9 +9,5 @@ import android.widget.RelativeLayout;
 public class MediaView extends RelativeLayout {
     public MediaView(Context context) {
         super(context);
-    }
-
-    public MediaView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

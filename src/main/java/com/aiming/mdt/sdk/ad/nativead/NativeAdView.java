@@ -1,7 +1,6 @@
 package com.aiming.mdt.sdk.ad.nativead;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -17,10 +16,6 @@ public class NativeAdView extends RelativeLayout {
 
     public NativeAdView(Context context) {
         super(context);
-    }
-
-    public NativeAdView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public MediaView getMediaView() {

@@ -15,7 +15,7 @@ import com.pelderix.ads.VideoAdManager;
 import com.pelderix.ads.VideoService;
 
 /**
- * Plays the SDK's own rewarded video from its cached file and reports its start and end to the
+ * Plays the SDK's own rewarded video from its cached file and reports its start and its completion to the
  * tracking host. A tap is the click; the end of the
  * video, an error or leaving the activity finishes the ad, completed only in the first case.
  */
