@@ -361,9 +361,11 @@ public class VideoAdManager implements IVideoEvent {
             return;
         }
         // When this failure is the last outstanding result, a unit that did load is announced. If
-        // none loaded, pickReadyUnit returns null and nothing is announced.
+        // none loaded, pickReadyUnit returns null and nothing is announced. done is read once, as
+        // units report on other threads: a unit loading in between must not turn into a failure.
         adProvider2.onLoadFailed();
-        if (isPlacementDone(adConfig.getIdStr())) {
+        boolean done = isPlacementDone(adConfig.getIdStr());
+        if (done) {
             notifyPlacementReady(context, adConfig.getIdStr());
         }
         Logger.logDebugWithTag(logTag, "ad fail msg:" + errorMessage);
@@ -372,7 +374,7 @@ public class VideoAdManager implements IVideoEvent {
         adProvider2.trackEvent(context, "fail", 1, adConfig.getIdStr(), 2);
         // The listener hears of the failure only when every unit of the load has finished and none
         // was announced. Otherwise the failure is only tracked.
-        if (isPlacementDone(adConfig.getIdStr()) && !this.readyUnits.containsKey(adConfig.getIdStr())) {
+        if (done && !this.readyUnits.containsKey(adConfig.getIdStr())) {
             notifyAdFail(adConfig.getIdStr(), errorMessage);
         }
     }

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.VideoView;
 
@@ -20,10 +21,13 @@ import com.aiming.mdt.sdk.AdtAds;
 import com.aiming.mdt.sdk.ad.videoad.VideoActivity;
 import com.aiming.mdt.sdk.ad.videoad.event.IVideoEvent;
 import com.aiming.mdt.sdk.shell.AdConfigHelper;
+import com.aiming.mdt.sdk.shell.LoadExecutor;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -117,11 +121,28 @@ public class VideoTest {
 
     @Test
     public void laterUnitIsAnnouncedOnceByTheReadyTimer() {
-        // The first unit fails at once; the own video loads second and waits for the 2 s timer.
+        // The first unit fails at once; the own video loads second and waits for the 2 s timer. The
+        // pool's 5 threads are held until that failure is in, so the init preload and the own load
+        // cannot finish first.
+        CountDownLatch hold = new CountDownLatch(1);
+        for (int i = 0; i < 5; i++) {
+            LoadExecutor.execute(() -> {
+                try {
+                    hold.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            });
+        }
         Activity activity = start(outsideFirst(43, "6", "colony-nofill"));
         long begin = System.nanoTime();
-        IVideoEvent video = loadReady(activity, "43", null);
+        IVideoEvent video = AdFactory.getInstance().createVideoEvent(activity, "43", calls);
+        video.load(activity, "43", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        hold.countDown();
+        await("ready 43", () -> calls.has("ready:43"));
         assertTrue(System.nanoTime() - begin >= 2000000000L);
+        assertTrue(video.isReady("43"));
         video.show(activity, "43");
         assertEquals("43", shadowOf(activity.getApplication()).getNextStartedActivity().getStringExtra("placementId"));
         assertEquals(Arrays.asList("ready:43"), calls.calls);
