@@ -210,15 +210,18 @@ public class CssPreloader {
 			;
 		}
 
-		// Reset comes first so URLs from an earlier call are not merged into this set.
-		ResourcePreloader.getInstance().reset();
-		ResourcePreloader.getInstance().addUrls(resUrls);
+		// Reset comes first so URLs from an earlier call are not merged into this set; the lock
+		// keeps a pass on another thread from mixing its URLs in.
+		synchronized (ResourcePreloader.getInstance()) {
+			ResourcePreloader.getInstance().reset();
+			ResourcePreloader.getInstance().addUrls(resUrls);
 
-		if (callback != null) {
-			ResourcePreloader.getInstance().setCallback(callback);
+			if (callback != null) {
+				ResourcePreloader.getInstance().setCallback(callback);
+			}
+
+			ResourcePreloader.getInstance().startTask(context, placement);
 		}
-
-		ResourcePreloader.getInstance().startTask(context, placement);
 	}
 
 	/**

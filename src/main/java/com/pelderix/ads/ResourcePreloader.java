@@ -9,14 +9,16 @@ import com.aiming.mdt.sdk.util.IOUtil;
 
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Downloads queued URLs into the cache, at most five at once, and reports the full URL set once
- * the queue drains and its downloads have ended.
+ * Downloads queued URLs into the cache, at most five at once, and reports each pass's URL set to
+ * its callback once the queue drains and its downloads have ended.
  */
 public class ResourcePreloader implements FileDownloader.DownloadListener {
     private static final String TAG = ResourcePreloader.class.getSimpleName();
@@ -27,7 +29,8 @@ public class ResourcePreloader implements FileDownloader.DownloadListener {
     private Context context;
     private final ConcurrentLinkedQueue<URL> urlQueue = new ConcurrentLinkedQueue<>();
     private List<URL> allUrls = new ArrayList<>();
-    private ResourcePreloader.PreloadCallback callback;
+    // every pass still waiting, with the URL set it added
+    private final Map<ResourcePreloader.PreloadCallback, List<URL>> callbacks = new LinkedHashMap<>();
     private ResourcePreloader() {
     }
 
@@ -52,12 +55,14 @@ public class ResourcePreloader implements FileDownloader.DownloadListener {
                     return;
                 }
                 if (urlQueue.size() == 0) {
-                    // every queued URL has been handled and no download is still running (reset()
-                    // zeroes the count while an earlier pass may still finish): report the whole set once
-                    if (callback != null && pendingRequests.get() <= 0) {
-                        callback.onUrlsReceived(allUrls);
-                        callback = null;
-                        allUrls.clear();
+                    // every queued URL has been handled and no download is still running: report
+                    // each waiting pass's set once
+                    if (pendingRequests.get() <= 0) {
+                        Map<ResourcePreloader.PreloadCallback, List<URL>> waiting = new LinkedHashMap<>(callbacks);
+                        callbacks.clear();
+                        for (Map.Entry<ResourcePreloader.PreloadCallback, List<URL>> entry : waiting.entrySet()) {
+                            entry.getKey().onUrlsReceived(entry.getValue());
+                        }
                     }
                     return;
                 }
@@ -81,7 +86,7 @@ public class ResourcePreloader implements FileDownloader.DownloadListener {
     }
     
     public void setCallback(ResourcePreloader.PreloadCallback callback) {
-        this.callback = callback;
+        callbacks.put(callback, new ArrayList<>(allUrls));
     }
     
     public void addUrls(Set<URL> urls) {
@@ -90,11 +95,10 @@ public class ResourcePreloader implements FileDownloader.DownloadListener {
         allUrls.addAll(urls);
     }
     
+    // Starts a new pass's URL set; the queue, running downloads and waiting callbacks of an
+    // earlier pass go on.
     public void reset() {
-        pendingRequests.set(0);
-        urlQueue.clear();
         allUrls.clear();
-        callback = null;
     }
 
     @Override

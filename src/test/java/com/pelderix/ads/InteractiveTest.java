@@ -19,18 +19,12 @@ import adserver.StandInAdServer;
 
 import com.aiming.mdt.sdk.ad.interactivead.IInteractiveEvent;
 import com.aiming.mdt.sdk.ad.interactivead.InteractiveActivity;
-import com.aiming.mdt.sdk.shell.LoadExecutor;
 import com.aiming.mdt.sdk.util.FileUtil;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Delayed;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,16 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class InteractiveTest {
     private static final String CREATIVES = SERVER.url() + "/creatives/";
-
-    // An earlier test's preload may still run on LoadExecutor: it would share ResourcePreloader with these.
-    @Before
-    public void earlierWorkEnds() throws Exception {
-        Field field = LoadExecutor.class.getDeclaredField("executor");
-        field.setAccessible(true);
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(null);
-        await("earlier background work", () -> pool.getActiveCount() == 0 && pool.getQueue().stream()
-                .noneMatch(task -> ((Delayed) task).getDelay(TimeUnit.MILLISECONDS) <= 0));
-    }
 
     private static boolean cached(Context context, String... names) {
         for (String name : names) {
@@ -97,6 +81,17 @@ public class InteractiveTest {
         await("impression", () -> !SERVER.requests("/track/imp").stream()
                 .filter(r -> "cid=5001".equals(r.query)).toList().isEmpty());
         assertEquals("[ready]", calls.calls.toString());
+    }
+
+    // The init preload of page 5 and the two loads share ResourcePreloader: no pass may drop another's callback.
+    @Test
+    public void twoLoadsRightAfterInitWithAPreloadBothGetReady() {
+        Activity activity = start(page(5, 3, "{}"), page(50, 0, "{}"));
+        AdTestSupport.Calls first = new AdTestSupport.Calls();
+        AdTestSupport.Calls second = new AdTestSupport.Calls();
+        AdFactory.getInstance().createInteractiveEvent(activity, "5", first).load(activity);
+        AdFactory.getInstance().createInteractiveEvent(activity, "50", second).load(activity);
+        await("both ready", () -> first.has("ready") && second.has("ready"));
     }
 
     @Test
