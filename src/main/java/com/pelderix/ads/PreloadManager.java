@@ -13,12 +13,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Singleton that downloads queued URLs per placement and reports each placement's URLs once its
- * queue is drained.
+ * queue is drained and its own downloads have ended.
  */
 public class PreloadManager implements FileDownloader.DownloadListener {
     private static final String TAG = PreloadManager.class.getSimpleName();
@@ -41,6 +42,8 @@ public class PreloadManager implements FileDownloader.DownloadListener {
     private Map<String, ConcurrentLinkedQueue<URL>> urlQueues = new HashMap<>();
     private Map<String, PreloadCallback> callbacks = new HashMap<>();
     private Map<String, List<URL>> pendingUrls = new HashMap<>();
+    // downloads still running per placement; requestCount counts those of all placements
+    private Map<String, Integer> placementRequests = new ConcurrentHashMap<>();
 
     public synchronized void startTask(Context context, String placementId) {
         try {
@@ -70,11 +73,13 @@ public class PreloadManager implements FileDownloader.DownloadListener {
                         // Each started download takes a slot that only onSuccess or onError gives
                         // back.
                         requestCount.incrementAndGet();
+                        placementRequests.merge(placementId, 1, Integer::sum);
                         continue;
                     }
                 } else {
-                    // Queue drained: report all URLs of this placement and forget them
-                    if (callbacks.get(placementId) != null) {
+                    // Queue drained and none of its downloads running: report all URLs of this
+                    // placement and forget them
+                    if (callbacks.get(placementId) != null && placementRequests.getOrDefault(placementId, 0) <= 0) {
                         // The list holds every URL added for the placement, including ones served
                         // from cache or whose download failed.
                         callbacks.get(placementId).onPreloaded(pendingUrls.get(placementId));
@@ -136,6 +141,7 @@ public class PreloadManager implements FileDownloader.DownloadListener {
     public void onSuccess(String placementId, URL url) {
         // Free the slot before resuming, so the loop can start another download.
         requestCount.decrementAndGet();
+        placementRequests.merge(placementId, -1, Integer::sum);
         Logger.logDebug("placementId is" + placementId + " req_count:" + requestCount.get());
         startTask(this.context, placementId);
     }
@@ -144,6 +150,7 @@ public class PreloadManager implements FileDownloader.DownloadListener {
     public void onError(String placementId, String error) {
         Logger.logDebugWithTag(TAG,"placementId is" + placementId + " onTaskError : " + error);
         requestCount.decrementAndGet();
+        placementRequests.merge(placementId, -1, Integer::sum);
         Logger.logDebug("req_count:" + requestCount.get());
         startTask(this.context, placementId);
     }

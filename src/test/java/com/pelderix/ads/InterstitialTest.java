@@ -121,6 +121,18 @@ public class InterstitialTest {
         ad.destroy();
     }
 
+    // The page names three images of its own: the ad is ready once they are cached, not when they are queued.
+    @Test
+    public void anOwnPageWithImagesOfItsOwnIsReadyAndShows() {
+        Activity activity = start(page(38, 1, "{}"));
+        IInterstitialEvent ad = load(activity, 38);
+        assertEquals("[ready]", calls.calls.toString());
+        ad.show(activity);
+        assertEquals(InterstitialActivity.class.getName(),
+                shadowOf(activity.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        ad.destroy();
+    }
+
     @Test
     public void showBeforeReadyDoesNothing() {
         Activity activity = start(ownLast(36, "{\"1\":{\"value\":\"admob\",\"index\":1}}"));
