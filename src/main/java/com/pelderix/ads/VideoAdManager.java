@@ -303,13 +303,11 @@ public class VideoAdManager implements IVideoEvent {
                 + " ready ads weight  ready ads index " + adProvider2.getIndex());
         // The first unit in the list has top priority and is announced at once. A later unit waits
         // while other units are still pending. When it finishes last, notifyPlacementReady picks
-        // the best loaded unit, which need not be this one.
-        if (this.unitsByPlacement.get(adConfig.getIdStr()).indexOf(adProvider2) == 0) {
-            adProvider2.onLoadSuccess();
-            notifyPlacementReady(context, adConfig.getIdStr());
-        } else if (!isPlacementDone(adConfig.getIdStr())) {
-            adProvider2.onLoadSuccess();
-        } else {
+        // the best loaded unit, which need not be this one. The unit is marked first, so that the
+        // done check counts it.
+        adProvider2.onLoadSuccess();
+        if (this.unitsByPlacement.get(adConfig.getIdStr()).indexOf(adProvider2) == 0
+                || isPlacementDone(adConfig.getIdStr())) {
             notifyPlacementReady(context, adConfig.getIdStr());
         }
     }

@@ -13,12 +13,17 @@ import com.vungle.publisher.VunglePub;
 
 import org.json.JSONObject;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
  * Wraps one Vungle placement as a rewarded video unit and reports load, failure, click and finish
- * to the VideoAdManager. Vungle keeps one set of event listeners, so the unit that loads or shows
- * last hears the events, and each callback first checks the placement id.
+ * to the VideoAdManager. Vungle keeps one set of event listeners, so every placement's latest unit
+ * is set in it on load and show, and each callback first checks the placement id.
  */
 public class VungleAdapter extends AdProvider2 implements VungleAdEventListener {
+    // the unit that last loaded or showed each Vungle placement id
+    private static final Map<String, VungleAdEventListener> units = new ConcurrentHashMap<>();
     AdConfig config;
     VideoAdManager callback;
     boolean danmakuEnabled;
@@ -47,7 +52,8 @@ public class VungleAdapter extends AdProvider2 implements VungleAdEventListener 
         if (!VungleInitializer.initialized) {
             VungleInitializer.initVungle(activity, AdConfigHelper.getShellConfig(activity));
         }
-        VunglePub.getInstance().clearAndSetEventListeners(this);
+        units.put(placementId, this);
+        VunglePub.getInstance().clearAndSetEventListeners(units.values().toArray(new VungleAdEventListener[0]));
         VunglePub.getInstance().loadAd(placementId);
     }
 
@@ -63,7 +69,8 @@ public class VungleAdapter extends AdProvider2 implements VungleAdEventListener 
             return;
         }
         this.activity = activity;
-        VunglePub.getInstance().clearAndSetEventListeners(this);
+        units.put(placementId, this);
+        VunglePub.getInstance().clearAndSetEventListeners(units.values().toArray(new VungleAdEventListener[0]));
         VunglePub.getInstance().playAd(placementId);
     }
 

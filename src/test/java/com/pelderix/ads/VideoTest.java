@@ -120,10 +120,10 @@ public class VideoTest {
     }
 
     @Test
-    public void laterUnitIsAnnouncedOnceByTheReadyTimer() {
-        // The first unit fails at once; the own video loads second and waits for the 2 s timer. The
-        // pool's 5 threads are held until that failure is in, so the init preload and the own load
-        // cannot finish first.
+    public void laterUnitIsAnnouncedOnceAsSoonAsItIsTheLastResult() {
+        // The first unit fails at once; the own video loads second, the last result, and is announced
+        // then, not by the 2 s timer. The pool's 5 threads are held until that failure is in, so the
+        // init preload and the own load cannot finish first.
         CountDownLatch hold = new CountDownLatch(1);
         for (int i = 0; i < 5; i++) {
             LoadExecutor.execute(() -> {
@@ -141,11 +141,20 @@ public class VideoTest {
         shadowOf(Looper.getMainLooper()).idle();
         hold.countDown();
         await("ready 43", () -> calls.has("ready:43"));
-        assertTrue(System.nanoTime() - begin >= 2000000000L);
+        assertTrue(System.nanoTime() - begin < 2000000000L);
+        await("the ready timer", () -> System.nanoTime() - begin > 2500000000L);
         assertTrue(video.isReady("43"));
         video.show(activity, "43");
         assertEquals("43", shadowOf(activity.getApplication()).getNextStartedActivity().getStringExtra("placementId"));
         assertEquals(Arrays.asList("ready:43"), calls.calls);
+    }
+
+    @Test
+    public void twoVunglePlacementsLoadedOneAfterTheOtherBothGetReady() {
+        Activity activity = start(outsideFirst(48, "4", "vungle-48"), outsideFirst(49, "4", "vungle-49"));
+        AdFactory.getInstance().createVideoEvent(activity, "48", calls).load(activity, "48", null);
+        AdFactory.getInstance().createVideoEvent(activity, "49", calls).load(activity, "49", null);
+        await("both ready", () -> calls.has("ready:48") && calls.has("ready:49"));
     }
 
     @Test
