@@ -79,7 +79,8 @@ public class ExampleActivity extends Activity {
             @Override
             public void onADReady(AdInfo info) {
                 print("native onADReady " + info.getTitle());
-                nativeAd.getNativeViewEvent(ExampleActivity.this).registerView(nativeAdView);
+                // onADReady may come from a worker thread, and the view is on screen.
+                handler.post(() -> nativeAd.getNativeViewEvent(ExampleActivity.this).registerView(nativeAdView));
             }
             @Override public void onADClick(AdInfo info) { print("native onADClick"); }
             @Override public void onADFail(String error) { print("native onADFail " + error); }

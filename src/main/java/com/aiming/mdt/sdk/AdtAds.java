@@ -28,11 +28,11 @@ public class AdtAds {
      * start nothing, and the earlier settings, if any, stay in force.
      */
     public static void init(Activity activity, String appKey, String settingsJson) {
-        AdtAds.appKey = appKey;
         ConfigStore store = AdConfigHelper.init(settingsJson);
         if (store == null) {
             return;
         }
+        AdtAds.appKey = appKey;
         final Context app = activity.getApplicationContext();
         PreloadWebView.getInstance().preload(app);
         VungleInitializer.initVungle(app, store);
