@@ -110,10 +110,10 @@ public class InterstitialTest {
         network(35, "3", "unity-click");
     }
 
-    @Test
-    public void aNoFillNetworkIsFollowedByTheOwnCampaign() {
-        Activity activity = start(ownLast(3, "{\"1\":{\"value\":\"admob-nofill\",\"index\":1}}"));
-        IInterstitialEvent ad = load(activity, 3);
+    // Loads the placement, whose own campaign is to be the one ready, and shows it in InterstitialActivity.
+    private void ownCampaignIsReadyAndShows(String page, int pid) {
+        Activity activity = start(page);
+        IInterstitialEvent ad = load(activity, pid);
         assertEquals("[ready]", calls.calls.toString());
         ad.show(activity);
         assertEquals(InterstitialActivity.class.getName(),
@@ -121,16 +121,15 @@ public class InterstitialTest {
         ad.destroy();
     }
 
+    @Test
+    public void aNoFillNetworkIsFollowedByTheOwnCampaign() {
+        ownCampaignIsReadyAndShows(ownLast(3, "{\"1\":{\"value\":\"admob-nofill\",\"index\":1}}"), 3);
+    }
+
     // The page names three images of its own: the ad is ready once they are cached, not when they are queued.
     @Test
     public void anOwnPageWithImagesOfItsOwnIsReadyAndShows() {
-        Activity activity = start(page(38, 1, "{}"));
-        IInterstitialEvent ad = load(activity, 38);
-        assertEquals("[ready]", calls.calls.toString());
-        ad.show(activity);
-        assertEquals(InterstitialActivity.class.getName(),
-                shadowOf(activity.getApplication()).getNextStartedActivity().getComponent().getClassName());
-        ad.destroy();
+        ownCampaignIsReadyAndShows(page(38, 1, "{}"), 38);
     }
 
     @Test
