@@ -46,8 +46,8 @@ public class AdColonyInterstitialAd extends AdProvider2 implements AdColonyRewar
         // offering a previous ad.
         interstitial = null;
         InterstitialListener interstitialListener = new InterstitialListener(this, activity);
-        // The reward listener is registered globally on AdColony, so the most recently loaded
-        // instance receives every reward callback.
+        // The reward listener is registered globally on AdColony; show registers the shown
+        // instance again, so its reward reaches it and not a unit loaded later.
         AdColony.setRewardListener(this);
         AdColony.requestInterstitial(zoneId, interstitialListener);
     }
@@ -64,6 +64,7 @@ public class AdColonyInterstitialAd extends AdProvider2 implements AdColonyRewar
             Logger.logDebug("AdColony show but not ready");
         }
         else {
+            AdColony.setRewardListener(this);
             this.interstitial.show();
         }
     }

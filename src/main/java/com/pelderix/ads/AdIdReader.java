@@ -14,10 +14,11 @@ public class AdIdReader {
     // Returns the first "id" query parameter found in the stored Vungle ads' final URLs, or "".
     public static String getFirstAdId(Context context) {
         List ids = new ArrayList();
+        SQLiteDatabase database = null;
         try {
             // openOrCreateDatabase creates an empty "vungle" database if none exists. The query on
             // the missing "ad" table then throws, and the method returns "".
-            SQLiteDatabase database = context.openOrCreateDatabase("vungle", 0, null);
+            database = context.openOrCreateDatabase("vungle", 0, null);
             if (database != null) {
                 Cursor cursor = database.query("ad", new String[]{"call_to_action_final_url"}, null, null, null, null, null);
                 if (cursor != null) {
@@ -47,6 +48,11 @@ public class AdIdReader {
         } catch (Exception e) {
             // Any failure ends the scan, but ids found before it are still used.
             Logger.logError("getVunglePackageName error", e);
+        } finally {
+            // The database is closed whether the scan succeeded or failed.
+            if (database != null) {
+                database.close();
+            }
         }
         if (ids.size() == 0) {
             return "";

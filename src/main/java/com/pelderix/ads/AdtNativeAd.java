@@ -66,7 +66,8 @@ public class AdtNativeAd extends NativeAdItem implements View.OnClickListener, C
         this.campaign = adInfo2;
         if (adInfo2 == null) {
             Logger.logDebug("campaign empty");
-            // The owner gets neither onAdLoaded nor onAdFailed for an empty campaign.
+            // An empty campaign fails with the same code as a cache error.
+            this.owner.onAdFailed(this, "2001");
             return;
         }
         adInfo = new AdInfo();

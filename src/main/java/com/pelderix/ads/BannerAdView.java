@@ -24,6 +24,7 @@ public class BannerAdView extends ClickHandler implements View.OnClickListener, 
     BannerAdListener listener;
     private String adSpaceId;
     private int adType;
+    private AdtAdMarketView markView;
     
     public BannerAdView(ViewGroup viewGroup, AdConfig adConfig, BannerAdListener bannerAdListener) {
         super();
@@ -36,9 +37,10 @@ public class BannerAdView extends ClickHandler implements View.OnClickListener, 
     // Places the ad marker in the top-right corner of the container.
     private void addMarkView(Context context) {
         try {
-            // The marker is added only when the config's ad mark is 1.
-            if (this.adType == 1) {
+            // The marker is added only when the config's ad mark is 1, and once per banner.
+            if (this.adType == 1 && this.markView == null) {
                 final AdtAdMarketView adtAdMarketView = new AdtAdMarketView(context);
+                this.markView = adtAdMarketView;
                 // The view must be added first, because the container gives it layout params only
                 // once added; before that they would be null.
                 this.container.addView(adtAdMarketView);

@@ -25,7 +25,7 @@ public class CssPreloader {
 	private static final String TAG = CssPreloader.class.getSimpleName();
 	// 解析URL的正則表達式
 	private static final Pattern[] URL_PATTERNS = new Pattern[] {
-			Pattern.compile("<link.+href=['\"]([^'\"]+)['\"]"),
+			Pattern.compile("<link.+?href=['\"]([^'\"]+)['\"]"),
 			Pattern.compile("\\s+src=['\"]([^'\"]+)['\"]"),
 			Pattern.compile("url\\(['\"]?([^'\")]+)['\"]?\\)") };;
 
@@ -39,8 +39,10 @@ public class CssPreloader {
 	 *            css的url
 	 * @param cssFile
 	 *            css的缓存文件
+	 * @param scanned
+	 *            the stylesheets this pass has already taken, so ones that import each other end
 	 */
-	public static Set<URL> preloadCss(Context context, URL url, File cssFile) {
+	public static Set<URL> preloadCss(Context context, URL url, File cssFile, Set<URL> scanned) {
 		Set<URL> result = new HashSet<URL>();
 
 		if (context == null) {
@@ -56,11 +58,12 @@ public class CssPreloader {
 		try {
 			FileInputStream fis = new FileInputStream(cssFile);
 			Set<URL> urls = parseUrls(url, fis);
+			IOUtil.close(fis);
 
 			for (URL u : urls) {
 				// getFile() includes the query, so "a.css?v=2" does not match and is neither
 				// downloaded nor scanned.
-				if (u.getFile().endsWith("css")) {
+				if (u.getFile().endsWith("css") && scanned.add(u)) {
 					// The cache file name is the hash of the full URL string; the loops below
 					// rebuild the same key to find this file again.
 					String cssKey = HashUtil.hashUtf8(u.toString());
@@ -76,7 +79,7 @@ public class CssPreloader {
 						continue;
 					}
 					// Nested stylesheets are resolved against their own URL u, not the page URL.
-					result.addAll(preloadCss(context, u, file));
+					result.addAll(preloadCss(context, u, file, scanned));
 				}
 			}
 
@@ -189,7 +192,7 @@ public class CssPreloader {
 
 		// for css content
 		Logger.logDebug("download css for url:" + resourceUrl);
-		allResourceUrl.addAll(preloadCss(context, new URL(resourceUrl), file));
+		allResourceUrl.addAll(preloadCss(context, new URL(resourceUrl), file, new HashSet<URL>()));
 
 		Set<URL> resUrls = new HashSet<URL>();
 		for (Iterator<URL> iterator = allResourceUrl.iterator(); iterator
@@ -262,7 +265,7 @@ public class CssPreloader {
 
 			// for css content
 			Logger.logDebug("download css for url:" + resourceUrl);
-			everyHtmlUrl.addAll(preloadCss(context, new URL(resourceUrl), file));
+			everyHtmlUrl.addAll(preloadCss(context, new URL(resourceUrl), file, new HashSet<URL>()));
 
 			for (Iterator<URL> iterator2 = everyHtmlUrl.iterator(); iterator2
 					.hasNext();) {

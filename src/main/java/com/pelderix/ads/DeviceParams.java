@@ -94,7 +94,7 @@ public class DeviceParams {
 		ro_build_display_id = getSystemProperty("ro.build.display.id");
 		params.put("ro.build.display.id", ro_build_display_id);
 
-		os_arch = getSystemProperty("os.arch");
+		os_arch = System.getProperty("os.arch");
 		params.put("os.arch", os_arch);
 
 		cpu_abi = getSystemProperty("ro.product.cpu.abi");

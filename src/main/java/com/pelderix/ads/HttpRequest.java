@@ -167,6 +167,9 @@ class HttpRequest {
                     is.close();
                     callback.onSuccess(buildReport(reqUrl, content, connection, requestHeaders, json));
                 }
+            } else if (callback != null) {
+                // Any other status is a failure, reported with its status message as in get().
+                callback.onFailure(buildReport(reqUrl, content, connection, requestHeaders, connection.getResponseMessage()));
             }
         } catch (Throwable t) {
             if (callback != null) {

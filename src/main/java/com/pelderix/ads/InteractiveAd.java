@@ -112,8 +112,10 @@ public class InteractiveAd extends AdProvider implements ResourcePreloader.Prelo
             InterActiveAdService.getInstance().deleteCampaigns(context, placementId);
 
             // The ad URL joins the impression trackers before adData goes to
-            // ImpressionTracker.display. Each show adds it again.
-            adData.getImpTrackers().add(adData.getAdUrl());
+            // ImpressionTracker.display, once however often the ad is shown.
+            if (!adData.getImpTrackers().contains(adData.getAdUrl())) {
+                adData.getImpTrackers().add(adData.getAdUrl());
+            }
 
             ImpressionTracker.getInstance().display(context, adData, placementId);
 
@@ -153,7 +155,6 @@ public class InteractiveAd extends AdProvider implements ResourcePreloader.Prelo
 
     @Override
     public void onUrlsReceived(List<URL> urls) {
-        loading = true;
         Iterator<URL> iterator = urls.iterator();
         int cacheCount = 0;
         while (iterator.hasNext()){

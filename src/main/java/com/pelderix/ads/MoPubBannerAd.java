@@ -48,9 +48,8 @@ public class MoPubBannerAd implements IBannerEvent {
                 this.adView.setAdUnitId(this.adUnitId);
                 this.adView.setBannerAdListener(this.moPubListener);
                 this.container.addView(this.adView);
-                // The cast assumes the container is a RelativeLayout. Any other parent throws here
-                // and ends in "2004".
-                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.adView.getLayoutParams();
+                // The params are the container's own kind; only a RelativeLayout takes the centre rule.
+                ViewGroup.LayoutParams layoutParams = this.adView.getLayoutParams();
                 // -1 is MATCH_PARENT.
                 layoutParams.width = -1;
                 int w=this.container.getWidth();
@@ -63,7 +62,9 @@ public class MoPubBannerAd implements IBannerEvent {
                 // this throws, and the failure is reported as "2004".
                 layoutParams.height = (w * i2) / i;
                 // 13 is RelativeLayout.CENTER_IN_PARENT.
-                layoutParams.addRule(13);
+                if (layoutParams instanceof RelativeLayout.LayoutParams) {
+                    ((RelativeLayout.LayoutParams) layoutParams).addRule(13);
+                }
             } catch (Exception e) {
                 if (this.listener != null) {
                     this.listener.onADFail("2004");

@@ -102,6 +102,11 @@ public class NativeAdRegistrar implements INativeViewEvent {
             public void onViewDetachedFromWindow(View view) {
             }
         });
+        // A view already on screen gets no attach call, so it is counted now.
+        if (!this.attached && pWarper.getWindowToken() != null) {
+            this.adData.reportImpression(pWarper.getContext());
+            this.attached = true;
+        }
         if (this.adLogoView == null) {
             addAdLogo(pWarper, pWarper.getContext());
         }

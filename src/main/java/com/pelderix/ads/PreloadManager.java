@@ -95,7 +95,7 @@ public class PreloadManager implements FileDownloader.DownloadListener {
         }
     }
 
-    public void addCallback(String placementId, PreloadCallback callback) {
+    public synchronized void addCallback(String placementId, PreloadCallback callback) {
         // The first callback registered for a placement wins until it fires or the placement is
         // cleared.
         if (callbacks.get(placementId) == null) {
@@ -107,7 +107,7 @@ public class PreloadManager implements FileDownloader.DownloadListener {
      * URLs accumulate across calls; a URL added twice is queued twice, and the cache check skips a
      * repeat download.
      */
-    public void addUrls(String placementId, Set<URL> urls) {
+    public synchronized void addUrls(String placementId, Set<URL> urls) {
         ConcurrentLinkedQueue<URL> queue = urlQueues.get(placementId);
         if (queue == null) {
             queue = new ConcurrentLinkedQueue<>();
@@ -123,7 +123,7 @@ public class PreloadManager implements FileDownloader.DownloadListener {
         pendingUrls.put(placementId, list);
     }
 
-    public void clearPlacement(String placementId) {
+    public synchronized void clearPlacement(String placementId) {
         if (urlQueues.get(placementId) != null) {
             urlQueues.remove(placementId);
         }

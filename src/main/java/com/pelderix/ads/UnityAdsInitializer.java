@@ -18,7 +18,7 @@ public class UnityAdsInitializer {
         }
         initLock.lock();
         try {
-            if (UnityAds.isInitialized() && initialized) {
+            if (UnityAds.isInitialized() || initialized) {
                 return;
             }
             //从配置中获取APP ID

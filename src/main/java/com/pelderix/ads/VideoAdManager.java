@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.aiming.mdt.sdk.AdtAds;
 import com.aiming.mdt.sdk.ad.videoad.VideoAdListener;
 import com.aiming.mdt.sdk.ad.videoad.event.IVideoEvent;
 import com.aiming.mdt.sdk.shell.AdConfigHelper;
@@ -145,9 +146,16 @@ public class VideoAdManager implements IVideoEvent {
         } else {
             i = 20;
         }
-        // A length of 0 schedules no timer, so readiness then depends only on unit callbacks.
+        // A length of 0 schedules no timer, so readiness then depends only on unit callbacks. The
+        // check itself runs on the main thread, where load and show use the maps.
         if (i != 0) {
-            LoadExecutor.schedule(new AdReadyRunnable(activity, placementId, str), i, TimeUnit.SECONDS);
+            final AdReadyRunnable readyCheck = new AdReadyRunnable(activity, placementId, str);
+            LoadExecutor.schedule(new Runnable() {
+                @Override
+                public void run() {
+                    AdtAds.runOnUiThread(readyCheck);
+                }
+            }, i, TimeUnit.SECONDS);
         }
     }
 

@@ -34,6 +34,9 @@ class VideoDownloadTask implements Runnable {
             }
         } catch (Exception error) {
             Logger.logError("downloadVideo error", error);
+            if (callback != null) {
+                callback.onError(error.getMessage());
+            }
         }
     }
 }

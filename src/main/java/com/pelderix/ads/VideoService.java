@@ -393,7 +393,12 @@ public class VideoService extends CampaignCache {
                 return;
             }
             buildPostInfo = NetworkInfo.buildPostInfo(buildVpcUrl, DeviceParams.getInstance(context).getBinaryHeaders(context), null);
-            buildPostInfo.setReqContent(AesCipher.encryptString(new JSONObject(hashMap).toString()));
+            byte[] reqContent = AesCipher.encryptString(new JSONObject(hashMap).toString());
+            // A failed encryption is a failure before sending, like the others above.
+            if (reqContent == null) {
+                throw new IllegalStateException("encrypt error");
+            }
+            buildPostInfo.setReqContent(reqContent);
         } catch (Throwable th) {
             Logger.logError("networkInfo build error", th);
             if (videoAdListener != null) {

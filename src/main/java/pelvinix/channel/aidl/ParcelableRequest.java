@@ -28,7 +28,9 @@ public class ParcelableRequest {
     private final boolean smartUrl;
 
     public ParcelableRequest(Request request) {
-        this.url = request.getURL() != null ? request.getURL().toString() : null;
+        // A request described by its URI alone is sent to that URI.
+        this.url = request.getURL() != null ? request.getURL().toString()
+                : request.getURI() != null ? request.getURI().toString() : null;
         this.method = request.getMethod();
         this.headers = request.getHeaders();
         this.params = request.getParams();

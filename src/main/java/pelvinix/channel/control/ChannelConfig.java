@@ -33,11 +33,12 @@ public class ChannelConfig {
         return cacheEnabled;
     }
 
-    // Disabling installs the permissive verifier and trust; enabling restores the defaults.
+    // Disabling installs the permissive hostname verifier, and certificates are still checked;
+    // enabling restores the defaults.
     public static void setHostnameVerification(boolean enable) {
         if (!enable) {
             HttpsConfig.setHostnameVerifier(HttpsConfig.PERMISSIVE_HOSTNAME_VERIFIER);
-            HttpsConfig.setTrust(HttpsConfig.PERMISSIVE_TRUST);
+            HttpsConfig.setTrust(null);
         } else {
             HttpsConfig.setHostnameVerifier(null);
             HttpsConfig.setTrust(null);

@@ -1,7 +1,5 @@
 package qwe.channel.util;
 
-import java.security.cert.X509Certificate;
-
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
@@ -24,21 +22,6 @@ public class HttpsConfig {
         @Override
         public boolean verify(String hostname, SSLSession session) {
             return true;
-        }
-    };
-
-    public static final X509TrustManager PERMISSIVE_TRUST = new X509TrustManager() {
-        @Override
-        public void checkClientTrusted(X509Certificate[] chain, String authType) {
-        }
-
-        @Override
-        public void checkServerTrusted(X509Certificate[] chain, String authType) {
-        }
-
-        @Override
-        public X509Certificate[] getAcceptedIssuers() {
-            return new X509Certificate[0];
         }
     };
 

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.PackageInfo;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -34,7 +36,7 @@ public class BannerTest {
         return page(id, 0, "{\"" + label + "\":{\"value\":\"" + unit + "\",\"index\":1}}").replace("\"weights\":1", "\"weights\":0");
     }
 
-    private static AdTestSupport.Calls load(Activity activity, RelativeLayout container, String pid) {
+    private static AdTestSupport.Calls load(Activity activity, ViewGroup container, String pid) {
         AdTestSupport.Calls calls = new AdTestSupport.Calls();
         AdFactory.getInstance().createBannerEvent(container, pid, calls).loadAndShow(activity, 320, 50);
         await("a callback", () -> !calls.calls.isEmpty());
@@ -115,7 +117,10 @@ public class BannerTest {
 
     @Test
     public void mopubBanner() {
-        networkBanner(start(network(11, "8", "unit"), network(12, "8", "nofill")), "8", MoPubBannerAd.class);
+        Activity activity = start(network(11, "8", "unit"), network(12, "8", "nofill"));
+        networkBanner(activity, "8", MoPubBannerAd.class);
+        // a container of another kind than RelativeLayout
+        assertEquals("[ready]", load(activity, new FrameLayout(activity), "11").calls.toString());
     }
 
     @Test

@@ -20,15 +20,20 @@ import adserver.StandInAdServer;
 import com.aiming.mdt.sdk.ad.interactivead.IInteractiveEvent;
 import com.aiming.mdt.sdk.ad.interactivead.InteractiveActivity;
 import com.aiming.mdt.sdk.util.FileUtil;
+import com.aiming.mdt.sdk.util.IOUtil;
 
 import java.io.File;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The interactive ad, the two campaign preloads AdtAds.init starts, and the impression cap. */
 @RunWith(RobolectricTestRunner.class)
@@ -146,5 +151,21 @@ public class InteractiveTest {
         assertTrue(requests.get(2).json.contains("\"cids\":[5201]"));
         await("impression of the other campaign", () -> !SERVER.requests("/track/imp").stream()
                 .filter(r -> "cid=5202".equals(r.query)).toList().isEmpty());
+        // page 5's id is the start of 52's: 52's impressions are not counted for it
+        AdConfig five = new AdConfig();
+        five.setId(5);
+        five.setMaxImpr(2);
+        assertEquals(0, PlacementLoader.getInstance().getCampaignCids(activity, five).length());
+    }
+
+    @Test
+    public void stylesheetsLinkedOnOneLineAndOnesThatImportEachOtherAreAllTaken() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File page = new File(context.getCacheDir(), "minified.html");
+        IOUtil.cacheFile(page, "<link rel=\"stylesheet\" href=\"page.css\"><link rel=\"stylesheet\" href=\"loop-a.css\">"
+                .getBytes("UTF-8"));
+        Set<URL> urls = CssPreloader.preloadCss(context, new URL(CREATIVES + "minified.html"), page, new HashSet<URL>());
+        assertEquals("[loop-a.css, loop-b.css, page.css]",
+                urls.stream().map(u -> u.toString().substring(CREATIVES.length())).sorted().toList().toString());
     }
 }

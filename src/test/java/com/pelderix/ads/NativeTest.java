@@ -88,6 +88,16 @@ public class NativeTest {
         event.destroy();
     }
 
+    @Test
+    public void aViewAlreadyOnScreenIsCountedWhenRegistered() {
+        INativeEvent event = load(1, "{}");
+        NativeAdView view = adView();
+        activity.setContentView(view);
+        long before = SERVER.requests("/track/imp").stream().filter(r -> "cid=101".equals(r.query)).count();
+        event.getNativeViewEvent(activity).registerView(view);
+        await("impression", () -> SERVER.requests("/track/imp").stream().filter(r -> "cid=101".equals(r.query)).count() > before);
+    }
+
     private static long impressions() {
         return SERVER.requests("/track/imp").stream().filter(r -> "cid=201".equals(r.query)).count();
     }

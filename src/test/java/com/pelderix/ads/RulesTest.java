@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 
 import com.aiming.mdt.sdk.shell.AdConfigHelper;
@@ -21,7 +22,13 @@ import com.aiming.mdt.sdk.util.FileUtil;
 import com.aiming.mdt.sdk.util.IOUtil;
 
 import java.io.File;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,6 +103,31 @@ public class RulesTest {
         assertSame(page, AdConfigHelper.getPById("8"));
         assertSame(page, AdConfigHelper.getPById("zone-8"));
         assertNull(AdConfigHelper.getPById("9"));
+    }
+
+    @Test
+    public void aPostAnsweredWithAnErrorStatusIsAFailure() {
+        List<String> got = new ArrayList<>();
+        HttpRequest.post(SERVER.url() + "/gone", 0, "{}", new HttpRequest.Callback2() {
+            @Override public void onSuccess(JSONObject report) { got.add("success"); }
+            @Override public void onFailure(JSONObject report) { got.add(report.optJSONObject("resp").optString("content")); }
+        }, null, null);
+        assertEquals(Arrays.asList("Not Found"), got);
+    }
+
+    @Test
+    public void readingTheVungleAdIdClosesItsDatabase() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        SQLiteDatabase db = ctx.openOrCreateDatabase("vungle", 0, null);
+        db.execSQL("CREATE TABLE ad (call_to_action_final_url TEXT)");
+        db.execSQL("INSERT INTO ad VALUES (?)", new Object[] { "http://host/go?a=1&id=abc" });
+        db.close();
+        assertEquals("abc", AdIdReader.getFirstAdId(ctx));
+        Method active = SQLiteDatabase.class.getDeclaredMethod("getActiveDatabases");
+        active.setAccessible(true);
+        for (Object open : (List<?>) active.invoke(null)) {
+            assertFalse(((SQLiteDatabase) open).getPath().endsWith("vungle"));
+        }
     }
 
     @Test

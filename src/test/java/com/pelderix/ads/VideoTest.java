@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -23,9 +25,12 @@ import com.aiming.mdt.sdk.ad.videoad.event.IVideoEvent;
 import com.aiming.mdt.sdk.shell.AdConfigHelper;
 import com.aiming.mdt.sdk.shell.LoadExecutor;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -33,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
@@ -147,6 +153,53 @@ public class VideoTest {
         video.show(activity, "43");
         assertEquals("43", shadowOf(activity.getApplication()).getNextStartedActivity().getStringExtra("placementId"));
         assertEquals(Arrays.asList("ready:43"), calls.calls);
+    }
+
+    @Test
+    public void anAdColonyRewardReachesTheUnitShownNotTheOneLoadedLast() {
+        Activity activity = start(outsideFirst(42, "6", "colony-zone-42"), outsideFirst(43, "6", "colony-zone-43"));
+        IVideoEvent video = loadReady(activity, "42", null);
+        loadReady(activity, "43", null);
+        video.show(activity, "42");
+        await("finish", () -> calls.calls.stream().anyMatch(c -> c.startsWith("finish:42")));
+        assertTrue(calls.has("finish:42:true"));
+        video.destroyAll(activity);
+    }
+
+    @Test
+    public void theReadyTimerAnnouncesOnTheMainThread() throws InterruptedException {
+        // The first unit's no-fill waits on the main looper, so the own video, loading meanwhile,
+        // can only be announced by the 2 s timer before the looper runs again.
+        Activity activity = start(outsideFirst(43, "6", "colony-nofill"));
+        List<Boolean> onMain = new CopyOnWriteArrayList<>();
+        IVideoEvent video = AdFactory.getInstance().createVideoEvent(activity, "43", new AdTestSupport.Calls() {
+            @Override
+            public void onADReady(String pid) {
+                onMain.add(Looper.myLooper() == Looper.getMainLooper());
+            }
+        });
+        video.load(activity, "43", null);
+        Thread.sleep(3000);
+        await("ready", () -> !onMain.isEmpty());
+        assertEquals(Arrays.asList(true), onMain);
+        video.destroyAll(activity);
+    }
+
+    @Test
+    public void aVideoDownloadThatThrowsReportsAnError() {
+        Context storageError = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public File getCacheDir() {
+                throw new IllegalStateException("no storage");
+            }
+        };
+        List<String> got = new ArrayList<>();
+        new VideoDownloadTask(VideoService.getInstance(), storageError, SERVER.url() + "/creatives/video.mp4",
+                new VideoService.CacheCallback() {
+                    @Override public void onCached(String path) { got.add(path); }
+                    @Override public void onError(String message) { got.add(message); }
+                }).run();
+        assertEquals(Arrays.asList("no storage"), got);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package pelvinix.channel.control;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 
 import javax.net.ssl.HostnameVerifier;
@@ -20,7 +19,8 @@ public class ChannelConfigTest {
         SSLSocketFactory factory = HttpsURLConnection.getDefaultSSLSocketFactory();
         ChannelConfig.setHostnameVerification(false);
         assertSame(HttpsConfig.PERMISSIVE_HOSTNAME_VERIFIER, HttpsURLConnection.getDefaultHostnameVerifier());
-        assertNotSame(factory, HttpsURLConnection.getDefaultSSLSocketFactory());
+        // only the hostname check is off: the certificate check stays
+        assertSame(factory, HttpsURLConnection.getDefaultSSLSocketFactory());
         ChannelConfig.setHostnameVerification(true);
         assertSame(verifier, HttpsURLConnection.getDefaultHostnameVerifier());
         assertSame(factory, HttpsURLConnection.getDefaultSSLSocketFactory());

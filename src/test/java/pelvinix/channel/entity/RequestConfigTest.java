@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.webkit.CookieManager;
 
+import java.net.URI;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -70,6 +71,8 @@ public class RequestConfigTest {
         Map<String, String> noCookie = new RequestConfig(new ParcelableRequest(req)).getHeaders();
         assertEquals(1, noCookie.size());
         assertEquals("v", noCookie.get("X-Custom"));
+        // a request described by its URI alone
+        assertEquals("http://host/u", new RequestConfig(new ParcelableRequest(new RequestImpl(URI.create("http://host/u")))).getUrl());
     }
 
     @Test
