@@ -50,11 +50,11 @@ public class BodyHandlerEntry implements BodyEntry {
             // Loops until the handler reports completion; the handler decides when the body ends,
             // not a -1 read.
             while (!remoteHandler.isCompleted()) {
-                int bytesReaded = remoteHandler.read(byteArray.getBuffer());
-                // Only the bytesReaded bytes filled by this read are written, not the whole
+                int bytesRead = remoteHandler.read(byteArray.getBuffer());
+                // Only the bytesRead bytes filled by this read are written, not the whole
                 // 2048-byte buffer.
-                os.write(byteArray.getBuffer(), 0, bytesReaded); 
-                total += bytesReaded;
+                os.write(byteArray.getBuffer(), 0, bytesRead); 
+                total += bytesRead;
             }
             byteArray.recycle();
         }

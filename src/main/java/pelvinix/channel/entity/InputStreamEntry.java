@@ -45,15 +45,15 @@ public class InputStreamEntry implements BodyEntry {
         try {
             ByteArray byteArray = ByteArrayPool.getInstance().obtain(2048);
             while (true) {
-            	int bytesReaded = remoteStream.read(byteArray.getBuffer());
+            	int bytesRead = remoteStream.read(byteArray.getBuffer());
             	// -1 marks the end of the stream, as with InputStream.read.
-            	if (bytesReaded == -1) {
+            	if (bytesRead == -1) {
 					break;
 				}
-            	os.write(byteArray.getBuffer(), 0, bytesReaded);
+            	os.write(byteArray.getBuffer(), 0, bytesRead);
             	// total counts bytes reported by each read; int, so it wraps past
             	// Integer.MAX_VALUE.
-            	total += bytesReaded;
+            	total += bytesRead;
             }
             byteArray.recycle();
         }

@@ -24,8 +24,7 @@ import java.util.concurrent.atomic.AtomicInteger;
                     // Thread names are numbered across all executors, e.g. RepeaterThread:0 and
                     // RepeaterThread:1.
                     String name = String.format("RepeaterThread:%d", threadCounter.getAndIncrement());
-                    Thread t = new Thread(r, name);
-                    return t;
+                    return new Thread(r, name);
                 }
             });
         }

@@ -47,27 +47,27 @@ public class RequestConfig {
     private ParcelableRequest request;
 
 	
-    public RequestConfig(ParcelableRequest protocalRequest) {
-        if (protocalRequest == null) {
+    public RequestConfig(ParcelableRequest request) {
+        if (request == null) {
             throw new IllegalArgumentException("request is null");
         }
         // Any exception here is only logged, so later fields keep their zero or null values.
         try {
-            this.request = protocalRequest;
+            this.request = request;
             this.resolveUrl();
 
-            this.maxRetryTime = protocalRequest.getRetryTime();
+            this.maxRetryTime = request.getRetryTime();
             // Accepted range is 0 to 3; anything outside becomes 2 retries.
             if (maxRetryTime < 0 || maxRetryTime > MAX_RETRY_TIMES) {
                 maxRetryTime = 2;
             }
 
-            this.connectTimeout = protocalRequest.getConnectTimeout();
+            this.connectTimeout = request.getConnectTimeout();
             if (connectTimeout <= 0) {
                 connectTimeout = DEFAULT_CONNECT_TIMEOUT;
             }
 
-            this.readTimeout = protocalRequest.getReadTimeout();
+            this.readTimeout = request.getReadTimeout();
             if (readTimeout <= 0) {
                 readTimeout = DEFAULT_READ_TIMEOUT;
             }
