@@ -46,7 +46,7 @@ public class DownloadWorker {
             connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(30000);
             connection.setReadTimeout(60000);
-            if (connection.getResponseCode() != 200) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 Logger.logDebug("download " + url + " : " + connection.getResponseCode());
                 return null;
             }

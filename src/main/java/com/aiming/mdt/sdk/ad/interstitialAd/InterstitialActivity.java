@@ -46,10 +46,12 @@ public class InterstitialActivity extends Activity {
                 return true;
             }
         });
-        root.addView(webView, new RelativeLayout.LayoutParams(-1, -1));
+        root.addView(webView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.MATCH_PARENT));
         // The badge shows when the placement's ad mark is 1, as on the own banner.
         if (intent.getIntExtra("ad_mark", 0) == 1) {
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             root.addView(new AdtAdMarketView(this), params);

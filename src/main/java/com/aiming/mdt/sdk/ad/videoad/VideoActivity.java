@@ -32,7 +32,8 @@ public class VideoActivity extends Activity {
         showDanmaku = intent.getBooleanExtra("showDanmaku", false);
         FrameLayout root = new FrameLayout(this);
         VideoView videoView = new VideoView(this);
-        root.addView(videoView, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
+        root.addView(videoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         setContentView(root);
         videoView.setOnClickListener(new View.OnClickListener() {
             @Override
