@@ -13,6 +13,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -92,7 +93,7 @@ public class StandInAdServer {
         byte[] body = IOUtil.readInputStream(exchange.getRequestBody());
         String json = body.length == 0 ? null : decode(body);
         requests.add(new Req(path, exchange.getRequestURI().getRawQuery(), json));
-        int status = 200;
+        int status = HttpURLConnection.HTTP_OK;
         byte[] answer = new byte[0];
         try {
             if (path.equals("/cl")) {
@@ -101,16 +102,16 @@ public class StandInAdServer {
             } else if (path.startsWith("/creatives/")) {
                 InputStream creative = StandInAdServer.class.getResourceAsStream("/adserver" + path);
                 if (creative == null) {
-                    status = 404;
+                    status = HttpURLConnection.HTTP_NOT_FOUND;
                 } else {
                     answer = IOUtil.readInputStream(creative);
                     exchange.getResponseHeaders().set("Content-Type", contentType(path));
                 }
             } else if (!REPORTS.contains(path) && !path.startsWith("/track/")) {
-                status = 404;
+                status = HttpURLConnection.HTTP_NOT_FOUND;
             }
         } catch (JSONException e) {
-            status = 400;
+            status = HttpURLConnection.HTTP_BAD_REQUEST;
         }
         exchange.sendResponseHeaders(status, answer.length == 0 ? -1 : answer.length);
         OutputStream os = exchange.getResponseBody();
