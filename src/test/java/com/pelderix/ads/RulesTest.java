@@ -118,7 +118,7 @@ public class RulesTest {
     @Test
     public void readingTheVungleAdIdClosesItsDatabase() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
-        SQLiteDatabase db = ctx.openOrCreateDatabase("vungle", 0, null);
+        SQLiteDatabase db = ctx.openOrCreateDatabase("vungle", Context.MODE_PRIVATE, null);
         db.execSQL("CREATE TABLE ad (call_to_action_final_url TEXT)");
         db.execSQL("INSERT INTO ad VALUES (?)", new Object[] { "http://host/go?a=1&id=abc" });
         db.close();
