@@ -106,14 +106,14 @@ public class AdFactory{
             if (i8 % 2 != 0) {
             }
             // hashCode is called on the label below, so the slot must return a non-null label.
-            String s = banner.getLabel();
-            Logger.logDebug(String.format("mplacement name : %s", s));
+            String label = banner.getLabel();
+            Logger.logDebug(String.format("mplacement name : %s", label));
             int type;
             // Matches on hashCode first and then equals, so another string sharing a hash still
             // ends at type -1.
-            switch (s.hashCode()) {
+            switch (label.hashCode()) {
                 case 49:
-                    if (s.equals("1")) {
+                    if (label.equals("1")) {
                         int i9 = marker;
                         int i10 = ((i9 ^ 0x21 | i9 & 0x21) << 1) - ~-((i9 | 0x21) & ~(i9 & 0x21)) - 1;
                         cursor = i10 % 128;
@@ -125,7 +125,7 @@ public class AdFactory{
                     type = -1;
                     break;
                 case 50:
-                    if (s.equals("2")) {
+                    if (label.equals("2")) {
                         int i9 = cursor;
                         int i10 = (i9 & 0x6d) - ~(i9 & 0x6d | i9 ^ 0x6d) - 1;
                         marker = i10 % 128;
@@ -135,7 +135,7 @@ public class AdFactory{
                     type = -1;
                     break;
                 case 56:
-                    if (s.equals("8")) {
+                    if (label.equals("8")) {
                         int i9 = marker;
                         int i10 = -25;
                         int i11 = -i10;
@@ -162,7 +162,7 @@ public class AdFactory{
                 case 0:
                     // A label that AdValidator rejects breaks out of the switch and also ends at
                     // the fallback.
-                    if (AdValidator.isAvailable(s)) {
+                    if (AdValidator.isAvailable(label)) {
                         event = new BannerAdWrapper(container, config, banner.getValue(), listener);
                         int i9 = cursor + 15;
                         marker = i9 % 128;
@@ -172,7 +172,7 @@ public class AdFactory{
                     }
                     break;
                 case 1:
-                    if (AdValidator.isAvailable(s)) {
+                    if (AdValidator.isAvailable(label)) {
                         event = new BannerAd(container, config, banner.getValue(), listener);
                         int i9 = marker + 121;
                         cursor = i9 % 128;
@@ -182,7 +182,7 @@ public class AdFactory{
                     }
                     break;
                 case 2:
-                    if (AdValidator.isAvailable(s)) {
+                    if (AdValidator.isAvailable(label)) {
                         event = new MoPubBannerAd(container, config, banner.getValue(), listener);
                         int i9 = marker - ~-(-77) - 1;
                         cursor = i9 % 128;

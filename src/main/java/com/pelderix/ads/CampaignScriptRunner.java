@@ -9,7 +9,7 @@ public class CampaignScriptRunner {
 
     public static void fetchPlacementCampaign(String placementId, ValueCallback<String> resultCallback) {
         // evaluateJavascript needs API 19. Below that, resultCallback is never called.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             String command = "javascript:window.webview._adsConfig.getPlacement('" + placementId + "').getCurrentCampaign();";
             WebViewApp.getCurrentApp().getWebView().evaluateJavascript(command, resultCallback);
         }

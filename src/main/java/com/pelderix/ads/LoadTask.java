@@ -62,7 +62,7 @@ class LoadTask implements Runnable {
             outputStream.write(encrypt);
             outputStream.flush();
             outputStream.close();
-            if (httpURLConnection.getResponseCode() == 200) {
+            if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = httpURLConnection.getInputStream();
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(1024);
                 IOUtil.copy(inputStream, byteArrayOutputStream);
@@ -77,13 +77,13 @@ class LoadTask implements Runnable {
                 }
                 // If the listener throws from onCampaignCached, control reaches the catch below,
                 // and the listener then also receives onCacheError.
-                CampaignResponse parseCampaignList = this.service.parseCampaignList(body);
-                if (parseCampaignList != null && parseCampaignList.getCampaigns().size() > 0) {
-                    AdInfo2 adInfo2 = (AdInfo2) parseCampaignList.getCampaigns().pop();
-                    if (adInfo2 != null) {
-                        Logger.logDebug("campaign:" + adInfo2.getCampaignId());
+                CampaignResponse response = this.service.parseCampaignList(body);
+                if (response != null && response.getCampaigns().size() > 0) {
+                    AdInfo2 campaign = response.getCampaigns().pop();
+                    if (campaign != null) {
+                        Logger.logDebug("campaign:" + campaign.getCampaignId());
                         if (this.listener != null) {
-                            this.listener.onCampaignCached(adInfo2);
+                            this.listener.onCampaignCached(campaign);
                         }
                         return;
                     }

@@ -37,7 +37,7 @@ public class PlacementLoader extends CampaignCache {
      * logged, and the caller is never notified. It needs shell config, a network connection and a
      * non-empty host.
      */
-    public void requestLoad(final Context context, PlacementInfo placement, final String mapp, final String requestTime) {
+    public void requestLoad(final Context context, PlacementInfo placement, final String mapp, final String reportType) {
         Logger.logDebug(String.format("callLR placement : %s", placement.toString()));
         if (AdConfigHelper.getShellConfig(context) == null) {
             Logger.logDebug("initinfo is null return");
@@ -52,8 +52,8 @@ public class PlacementLoader extends CampaignCache {
             Logger.logDebug("empty host");
             return;
         }
-        // requestTime is appended to the query string as given, without URL encoding.
-        final String url = host + "/lr?v=2&plat=1&mv=127&sdkv=4.6.0&t=" + requestTime;
+        // reportType is appended to the query string as given, without URL encoding.
+        final String url = host + "/lr?v=2&plat=1&mv=127&sdkv=4.6.0&t=" + reportType;
         DeviceParams deviceParams = DeviceParams.getInstance(context);
         final Map<String, String> params = new HashMap<>();
         params.put("pid", placement.getPlacementId());
@@ -97,7 +97,7 @@ public class PlacementLoader extends CampaignCache {
                     os.flush();
                     os.close();
                     // A non-200 status is only logged, and the response body is never read.
-                    if (connection.getResponseCode() != 200) {
+                    if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                         Logger.logDebug("callLR : " + (connection.getResponseCode() + " " + connection.getResponseMessage()));
                     }
                 } catch (Throwable th) {

@@ -18,13 +18,13 @@ public class PlacementSelector {
         return configStore.findPage(key);
     }
 
-    public static void requestPlacement(Context context, PlacementInfo pi, String ak, String mRetryKey) {
-        Logger.logDebug("callLR key : " + ak + mRetryKey);
-        PlacementLoader.getInstance().requestLoad(context, pi, ak, mRetryKey);
+    public static void requestPlacement(Context context, PlacementInfo placementInfo, String mapp, String reportType) {
+        Logger.logDebug("callLR key : " + mapp + reportType);
+        PlacementLoader.getInstance().requestLoad(context, placementInfo, mapp, reportType);
     }
 
     //根据权重取AdSlot
-    public static List<AdSlot> getWeightedPlacements(Context mContext, AdConfig adConfig) {
+    public static List<AdSlot> getWeightedPlacements(Context context, AdConfig adConfig) {
         List<AdSlot> list = null;
         try {
             Logger.logDebug(String.format("run placement weight :%s", adConfig.toString()));
@@ -32,7 +32,7 @@ public class PlacementSelector {
             weights.put(null, adConfig.getWeights());
             Map<String, AdSlot> mps = adConfig.getMplacements();
             for (AdSlot adSlot : mps.values()) {
-                if (adSlot.getLabel().equals("2") && !CheckApkExist.checkFacebookExist(mContext)) {
+                if (adSlot.getLabel().equals("2") && !CheckApkExist.checkFacebookExist(context)) {
                     Logger.logDebug("facebook not found");
                     continue;
                 }
@@ -48,7 +48,7 @@ public class PlacementSelector {
     }
 
     //根据权重取AdSlot
-    public static AdSlot getPlacementByWeight(Context mContext, AdConfig adConfig) {
+    public static AdSlot getPlacementByWeight(Context context, AdConfig adConfig) {
         AdSlot adSlot = null;
         try {
             Logger.logDebug(String.format("run placement weight :%s", adConfig.toString()));
@@ -64,7 +64,7 @@ public class PlacementSelector {
             if (adSlot == null) {
                 return null;
             } else {
-                if (adSlot.getLabel().equals("2") && !CheckApkExist.checkFacebookExist(mContext)) {
+                if (adSlot.getLabel().equals("2") && !CheckApkExist.checkFacebookExist(context)) {
                     Logger.logDebug("facebook not found");
                     return null;
                 }

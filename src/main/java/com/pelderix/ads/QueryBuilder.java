@@ -67,8 +67,7 @@ public class QueryBuilder {
 
     public static QueryBuilder parse(String url) {
         List<Param> params = parseParams(url);
-        QueryBuilder queryBuilder = new QueryBuilder(params);
-        return queryBuilder;
+        return new QueryBuilder(params);
     }
 
     public static List<Param> parseParams(String url) {

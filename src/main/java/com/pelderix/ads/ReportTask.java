@@ -19,14 +19,14 @@ import org.json.JSONObject;
  * set.
  */
 class ReportTask implements Runnable {
-    final PlacementLoader outer;
+    final PlacementLoader loader;
     final String url;
     final JSONObject payload;
     final CampaignCache.CacheListener listener;
     final String userAgent;
 
-    ReportTask(PlacementLoader outer, JSONObject payload, CampaignCache.CacheListener listener, String url, String userAgent) {
-        this.outer = outer;
+    ReportTask(PlacementLoader loader, JSONObject payload, CampaignCache.CacheListener listener, String url, String userAgent) {
+        this.loader = loader;
         this.payload = payload;
         this.listener = listener;
         this.url = url;
@@ -63,7 +63,7 @@ class ReportTask implements Runnable {
             os.close();
             // A non-200 status, a missing campaign and any thrown error are all reported as "empty
             // campaign", so the listener cannot tell them apart.
-            if (con.getResponseCode() != 200) {
+            if (con.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 Logger.logDebug("cl : " + (con.getResponseCode() + " " + con.getResponseMessage()));
                 if (listener != null) {
                     listener.onCacheError("empty campaign");
@@ -77,8 +77,8 @@ class ReportTask implements Runnable {
             con.disconnect();
             // The body is decoded as UTF-8. An empty body gets its own "empty body" error rather
             // than "empty campaign".
-            String cl = ret.toString("UTF-8");
-            if (TextUtils.isEmpty(cl)) {
+            String body = ret.toString("UTF-8");
+            if (TextUtils.isEmpty(body)) {
                 if (listener != null) {
                     listener.onCacheError("empty body");
                 }
@@ -86,15 +86,15 @@ class ReportTask implements Runnable {
             }
             // A null response or an empty campaign list both fall through to "empty campaign"
             // below.
-            CampaignResponse campaignResponse = outer.parseCampaignList(cl);
+            CampaignResponse campaignResponse = loader.parseCampaignList(body);
             if (campaignResponse != null && campaignResponse.getCampaigns().size() > 0) {
                 // Only one campaign is taken, via pop, and the rest of the list is dropped with
                 // the response.
-                AdInfo2 cache = (AdInfo2) campaignResponse.getCampaigns().pop();
-                if (cache != null) {
-                    Logger.logDebug("campaign:" + cache.getCampaignId());
+                AdInfo2 campaign = campaignResponse.getCampaigns().pop();
+                if (campaign != null) {
+                    Logger.logDebug("campaign:" + campaign.getCampaignId());
                     if (listener != null) {
-                        listener.onCampaignCached(cache);
+                        listener.onCampaignCached(campaign);
                     }
                     return;
                 }
