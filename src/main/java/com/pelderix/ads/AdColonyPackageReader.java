@@ -37,7 +37,7 @@ public class AdColonyPackageReader {
                 }
                 // product_id may appear as JSON, URL-encoded or plain query parameter
                 int colonIndex = str.indexOf("product_id\":\"");
-                int atIndex = str.indexOf("product_id%3D");
+                int encodedIndex = str.indexOf("product_id%3D");
                 int equalsIndex = str.indexOf("product_id=");
                 // The JSON form is checked first, so it wins when several forms appear.
                 if (colonIndex != -1) {
@@ -45,9 +45,9 @@ public class AdColonyPackageReader {
                     // quote.
                     String temp = str.substring(colonIndex + 13, str.length());
                     productId = temp.substring(0, temp.indexOf("\""));
-                } else if (atIndex != -1) {
+                } else if (encodedIndex != -1) {
                     // 13 is the length of product_id%3D and the value ends at the next '%'.
-                    String temp = str.substring(atIndex + 13, str.length());
+                    String temp = str.substring(encodedIndex + 13, str.length());
                     productId = temp.substring(0, temp.indexOf("%"));
                 } else if (equalsIndex != -1) {
                     // 11 is the length of product_id=. With no '&' after it, substring throws and

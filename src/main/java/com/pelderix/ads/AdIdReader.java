@@ -13,7 +13,7 @@ public class AdIdReader {
 
     // Returns the first "id" query parameter found in the stored Vungle ads' final URLs, or "".
     public static String getFirstAdId(Context context) {
-        List ids = new ArrayList();
+        List<String> ids = new ArrayList<>();
         SQLiteDatabase database = null;
         try {
             // openOrCreateDatabase creates an empty "vungle" database if none exists. The query on
@@ -23,15 +23,15 @@ public class AdIdReader {
                 Cursor cursor = database.query("ad", new String[]{"call_to_action_final_url"}, null, null, null, null, null);
                 if (cursor != null) {
                     while (cursor.moveToNext()) {
-                        String string = cursor.getString(cursor.getColumnIndex("call_to_action_final_url"));
-                        if (TextUtils.isEmpty(string)) {
+                        String url = cursor.getString(cursor.getColumnIndex("call_to_action_final_url"));
+                        if (TextUtils.isEmpty(url)) {
                             continue;
                         }
                         // Only the text after the last '?' is parsed, so a URL without '?' adds
                         // nothing.
-                        int lastIndexOf = string.lastIndexOf("?");
-                        if (lastIndexOf > -1) {
-                            Iterator<QueryBuilder.Param> it = QueryBuilder.parseParams(string.substring(lastIndexOf + 1)).iterator();
+                        int queryStart = url.lastIndexOf("?");
+                        if (queryStart > -1) {
+                            Iterator<QueryBuilder.Param> it = QueryBuilder.parseParams(url.substring(queryStart + 1)).iterator();
                             while (it.hasNext()) {
                                 QueryBuilder.Param param = it.next();
                                 if (param != null && TextUtils.equals(param.name, "id")) {
@@ -57,6 +57,6 @@ public class AdIdReader {
         if (ids.size() == 0) {
             return "";
         }
-        return (String) ids.get(0);
+        return ids.get(0);
     }
 }

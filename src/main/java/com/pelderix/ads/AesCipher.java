@@ -45,8 +45,7 @@ public abstract class AesCipher {
                 Cipher cipher = Cipher.getInstance("AES");
                 byte[] inputBytes = input.getBytes(Constants.UTF_8);
                 cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
-                byte[] output = cipher.doFinal(inputBytes);
-                return output;
+                return cipher.doFinal(inputBytes);
         } catch (Exception ex) {
                 Logger.logDebug(unscrambleChars("").intern()+ex.toString());
             return null;
@@ -58,8 +57,7 @@ public abstract class AesCipher {
                 Key skeySpec = new SecretKeySpec(aesKey, "AES");
                 Cipher cipher = Cipher.getInstance("AES");
                 cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
-                byte[] output = cipher.doFinal(bytes);
-                return output;
+                return cipher.doFinal(bytes);
         } catch (Exception ex) {
                 Logger.logDebug(unscrambleChars("").intern()+ex.toString());
             return null;
@@ -71,8 +69,7 @@ public abstract class AesCipher {
                 Key skeySpec = new SecretKeySpec(aesKey, "AES");
                 Cipher cipher = Cipher.getInstance("AES");
                 cipher.init(Cipher.DECRYPT_MODE, skeySpec);
-                byte[] output = cipher.doFinal(bytes);
-                return output;
+                return cipher.doFinal(bytes);
         } catch (Exception ex) {
                 Logger.logDebug("decrypt error" + ex.toString());
             return null;

@@ -59,13 +59,13 @@ public class BitmapDecoder {
     }
 
     // Largest power of two that does not exceed the smaller scale ratio.
-    private static int calculateSampleSize(int iw, int ih, int rw, int rh) {
-        // A sample size below 1 yields 1, so small sources decode at full size.
-        double sampleSize = Math.min((double) iw / (double) rw, (double) ih / (double) rh);
-        float f = 1.0f;
-        while ((f * 2.0f) <= sampleSize) {
-            f *= 2.0f;
+    private static int calculateSampleSize(int sourceWidth, int sourceHeight, int targetWidth, int targetHeight) {
+        // A ratio below 1 yields 1, so small sources decode at full size.
+        double ratio = Math.min((double) sourceWidth / (double) targetWidth, (double) sourceHeight / (double) targetHeight);
+        float sampleSize = 1.0f;
+        while ((sampleSize * 2.0f) <= ratio) {
+            sampleSize *= 2.0f;
         }
-        return (int) f;
+        return (int) sampleSize;
     }
 }

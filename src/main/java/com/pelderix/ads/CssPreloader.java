@@ -100,8 +100,7 @@ public class CssPreloader {
 			throws Exception {
 		String content = new String(IOUtil.readInputStream(inputStream),
 				"utf-8");
-		Set<URL> urls = extractUrls(url, content);
-		return urls;
+		return extractUrls(url, content);
 	}
 
 	// 用正則表達式解析内容中的url
@@ -148,14 +147,14 @@ public class CssPreloader {
 					group = group.substring(0, group.indexOf('#')); // url中的hash部分不要
 				}
 
-				URL neUrl = new URL(url, group);
+				URL resolvedUrl = new URL(url, group);
 
 				if (noUrls != null) {
-					if (noUrls.contains(neUrl)) {
+					if (noUrls.contains(resolvedUrl)) {
 						continue;
 					}
 				}
-				result.add(neUrl);
+				result.add(resolvedUrl);
 			} catch (MalformedURLException e) {
 				Logger.logError("create url error", e);
 			}

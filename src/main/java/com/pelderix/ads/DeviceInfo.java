@@ -42,13 +42,11 @@ public class DeviceInfo {
     }
 
     private static String sha1Of(String str) {
-        String digest = digest(str, "SHA-1");
-        return digest;
+        return digest(str, "SHA-1");
     }
 
     private static String md5Of(String str) {
-        String sha = digest(str, "MD5");
-        return sha;
+        return digest(str, "MD5");
     }
 
     private String computeSha1(String androidId) {
@@ -59,27 +57,26 @@ public class DeviceInfo {
     }
 
     private static String digest(String str, String digestType) {
-        String var;
+        String hex;
         try {
             byte[] raw = str.getBytes("UTF-8");
             MessageDigest digest = MessageDigest.getInstance(digestType);
             digest.update(raw, 0, raw.length);
             byte[] hashBytes = digest.digest();
-            var = toHex(hashBytes);
+            hex = toHex(hashBytes);
         } catch (Exception e) {
             Logger.logDebug(e.getMessage());
-            var = null;
+            hex = null;
         }
 
-        return var;
+        return hex;
     }
 
     private static String toHex(byte[] buffer) {
         // Signum 1 reads the bytes as unsigned, so no minus sign appears.
         BigInteger hash = new BigInteger(1, buffer);
         // Two hex digits per byte keep leading zeros, so a 20-byte SHA-1 uses "%040x".
-        String hex = String.format(Locale.US, "%0" + (buffer.length << 1) + "x", hash);
-        return hex;
+        return String.format(Locale.US, "%0" + (buffer.length << 1) + "x", hash);
     }
 
     private String computeMacHash(String mac) {

@@ -259,8 +259,7 @@ public class DeviceParams {
 	 */
 	private String getDeviceType(final int screenLayout) {
 		String deviceType = "0";
-		final int l = screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
-		switch (l) {
+		switch (screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) {
 			case Configuration.SCREENLAYOUT_SIZE_LARGE:
 			case Configuration.SCREENLAYOUT_SIZE_XLARGE:
 				deviceType = "1";
@@ -295,8 +294,7 @@ public class DeviceParams {
 	private String getScreenSize(final int screenLayout) {
 		final String screenSize;
 		// Small to xlarge map to "1" to "4". Undefined or any other value gives "0".
-		final int w = screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
-		switch (w) {
+		switch (screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) {
 			case Configuration.SCREENLAYOUT_SIZE_SMALL:
 				screenSize = "1";
 				break;
@@ -322,8 +320,7 @@ public class DeviceParams {
 	}
 
 	private String getImei(Context context) {
-		String imei = "";
-		return imei;
+		return "";
 	}
 
 	@SuppressLint("PrivateApi")

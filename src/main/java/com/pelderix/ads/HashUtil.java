@@ -13,11 +13,11 @@ public class HashUtil {
 
     public static String hashWithCharset(String source, Charset charset) {
         byte[] bytesOfMessage = source.getBytes(charset);
-        byte[] messageDigest = digest2("MD5", bytesOfMessage);
+        byte[] messageDigest = digest("MD5", bytesOfMessage);
         return toHex(messageDigest);
     }
 
-    public static byte[] digest2(String algorithm, byte[] input) {
+    public static byte[] digest(String algorithm, byte[] input) {
         try{
             MessageDigest digest = MessageDigest.getInstance(algorithm);
             return digest.digest(input);
@@ -34,7 +34,6 @@ public class HashUtil {
                 ret.append("0");
             ret.append(current);
         }
-        String hex = ret.toString();
-        return hex;
+        return ret.toString();
     }
 }

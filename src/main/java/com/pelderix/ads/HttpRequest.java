@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 class HttpRequest {
 
-    static void get(String reqUrl, final Callback2 callback, AdData data, String uc) {
+    static void get(String reqUrl, final Callback2 callback, AdData data, String authorization) {
         HttpURLConnection connection = null;
         try {
             URL url = new URL(reqUrl);
@@ -33,12 +33,12 @@ class HttpRequest {
             connection.setRequestProperty("Connection", "close");
             connection.setUseCaches(false);
 
-            // Client-SDK is sent only when mid is 2, and Authorization only when uc is also
+            // Client-SDK is sent only when mid is 2, and Authorization only when its value is also
             // non-empty.
             if (data != null && data.getMid() == 2) {
                 connection.setRequestProperty("Client-SDK", data.getClientSdk());
-                if (!TextUtils.isEmpty(uc)) {
-                    connection.setRequestProperty("Authorization", uc);
+                if (!TextUtils.isEmpty(authorization)) {
+                    connection.setRequestProperty("Authorization", authorization);
                 }
             }
             // Request headers are captured before connect(), because HttpURLConnection refuses
@@ -108,7 +108,7 @@ class HttpRequest {
         return ret;
     }
 
-    static void post(String reqUrl, int mediaType, String content, final Callback2 callback, AdData data, String uc) {
+    static void post(String reqUrl, int mediaType, String content, final Callback2 callback, AdData data, String authorization) {
         HttpURLConnection connection = null;
         URL url;
         try {
@@ -117,8 +117,8 @@ class HttpRequest {
             connection.setRequestProperty("Content-Type", contentType(mediaType));
             if (data != null && data.getMid() == 2) {
                 connection.setRequestProperty("Client-SDK", data.getClientSdk());
-                if (!TextUtils.isEmpty(uc)) {
-                    connection.setRequestProperty("Authorization", uc);
+                if (!TextUtils.isEmpty(authorization)) {
+                    connection.setRequestProperty("Authorization", authorization);
                 }
             }
             Map<String, List<String>> requestHeaders;
@@ -142,8 +142,7 @@ class HttpRequest {
             Logger.logDebug("url:" + url);
             Logger.logDebug("content:" + content);
             // Only exactly 200 counts as success, so 201 or 204 take the other branches.
-            boolean success = code == 200;
-            if (success) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 // The body is read only when someone will receive it.
                 if (callback != null) {
                     InputStream is = connection.getInputStream();
@@ -156,7 +155,7 @@ class HttpRequest {
 
                     callback.onSuccess(buildReport(reqUrl, content, connection, requestHeaders, json));
                 }
-            } else if (code == 500 && data != null && data.getMid() == 2 && reqUrl.contains("session")) {
+            } else if (code == HttpURLConnection.HTTP_INTERNAL_ERROR && data != null && data.getMid() == 2 && reqUrl.contains("session")) {
                 // session requests answered with 500 still report the error body as a result
                 if (callback != null) {
                     InputStream is = connection.getErrorStream();

@@ -46,7 +46,7 @@ public class ImpressionTracker {
         }
         // The daily record is written before any tracker is scheduled, so it is counted even if
         // scheduling later fails.
-        saveClickInfo(context, adInfo, placement);
+        saveImpressionRecord(context, adInfo, placement);
         Iterator<String> iterator = adInfo.getImpTrackers().iterator();
         while (iterator.hasNext()) {
             String url = iterator.next();
@@ -95,7 +95,7 @@ public class ImpressionTracker {
     }
 
     // Stores a per-day, per-placement impression record for the campaign.
-    private void saveClickInfo(Context context, AdInfo2 adInfo, String placement) {
+    private void saveImpressionRecord(Context context, AdInfo2 adInfo, String placement) {
         try {
             SharedPreferences prfs = context.getSharedPreferences("c_cache", 0);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.US);
@@ -115,9 +115,8 @@ public class ImpressionTracker {
             int count = obj.optInt("impr_count");
             obj.put("impr_count", ++count);
             obj.put("last_impr", System.currentTimeMillis());
-            String nstr = obj.toString();
             SharedPreferences.Editor editor = prfs.edit();
-            editor.putString(key, nstr);
+            editor.putString(key, obj.toString());
             editor.apply();
         } catch (Throwable e) {
             Logger.logError("saveClInfo error :", e);

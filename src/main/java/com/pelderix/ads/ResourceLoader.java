@@ -30,20 +30,20 @@ public class ResourceLoader {
      * otherwise downloads on LoadExecutor and calls back from that worker thread.
      */
     public void load(Context context, String url, Callback2 callback) {
-        byte[] readCache = readCache(context, url);
-        if (readCache == null) {
+        byte[] cached = readCache(context, url);
+        if (cached == null) {
             try {
                 download(context, url, callback);
-            } catch (Throwable th3) {
+            } catch (Throwable e) {
                 if (callback != null) {
-                    callback.onError(th3.getMessage());
+                    callback.onError(e.getMessage());
                 }
-                Logger.logError("load Bitmap error", th3);
+                Logger.logError("load Bitmap error", e);
             }
             return;
         }
         if (callback != null) {
-            callback.onLoaded(readCache);
+            callback.onLoaded(cached);
         }
     }
 
@@ -51,13 +51,13 @@ public class ResourceLoader {
      * Only 200 counts as success; any other code reaches onError as "response error <code>
      * <message>".
      */
-    private void download(final Context context, final String str, final Callback2 callback1) {
+    private void download(final Context context, final String url, final Callback2 callback1) {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 HttpURLConnection connection = null;
                 try {
-                    connection = (HttpURLConnection) new URL(str).openConnection();
+                    connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.setDoInput(true);
                     connection.setUseCaches(true);
                     // 30 s to connect, 60 s per read; a timeout lands in the catch below and
@@ -65,7 +65,7 @@ public class ResourceLoader {
                     connection.setConnectTimeout(30000);
                     connection.setReadTimeout(60000);
                     connection.connect();
-                    if (connection.getResponseCode() == 200) {
+                    if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream inputStream = connection.getInputStream();
                         ByteArrayOutputStream buffer = new ByteArrayOutputStream(1024);
                         IOUtil.copy(inputStream, buffer);
@@ -74,7 +74,7 @@ public class ResourceLoader {
                         byte[] bufferReference = buffer.toByteArray();
                         // Written before onLoaded so a later load of the same url hits the cache
                         // instead of the network.
-                        writeCache(context, bufferReference, str);
+                        writeCache(context, bufferReference, url);
                         if (callback1 != null) {
                             callback1.onLoaded(bufferReference);
                         }
@@ -82,10 +82,10 @@ public class ResourceLoader {
                         String message = connection.getResponseCode() + " " + connection.getResponseMessage();
                         callback1.onError(String.format("response error %s", message));
                     }
-                } catch (Exception e2) {
-                    Logger.logError("cl " + e2.toString(), e2);
+                } catch (Exception e) {
+                    Logger.logError("cl " + e.toString(), e);
                     if (callback1 != null) {
-                        callback1.onError(String.format("response error %s", e2.toString()));
+                        callback1.onError(String.format("response error %s", e.toString()));
                     }
                 } finally {
                     // Runs on every path, so non-200 responses and exceptions also release the
@@ -109,13 +109,13 @@ public class ResourceLoader {
      * The file name is the hash of the url, the same key readCache looks up, so both must derive
      * it identically.
      */
-    private void writeCache(Context context, byte[] bArr, String str) {
-        IOUtil.cacheFile(new File(FileUtil.getRootFile(context), HashUtil.hashUtf8(str)), bArr);
+    private void writeCache(Context context, byte[] data, String url) {
+        IOUtil.cacheFile(new File(FileUtil.getRootFile(context), HashUtil.hashUtf8(url)), data);
     }
 
     // Returns the cached bytes for the url, or null when nothing is cached yet.
-    private byte[] readCache(Context context, String str) {
-        File file = new File(FileUtil.getRootFile(context), HashUtil.hashUtf8(str));
+    private byte[] readCache(Context context, String url) {
+        File file = new File(FileUtil.getRootFile(context), HashUtil.hashUtf8(url));
         if (file.exists()) {
             return IOUtil.toBytes(file);
         }

@@ -37,25 +37,25 @@ public class WebViewPackageResolver implements ValueCallback {
 	/**
 	 * 参数JsonString UnityAds存储这个UnityAds placement对应的广告的包名
 	 */
-	public void storePackageName(String packageName) {
+	public void storePackageName(String json) {
 		try {
-			if (TextUtils.isEmpty(packageName)) {
+			if (TextUtils.isEmpty(json)) {
 				return;
 			}
 			// A JavaScript null result arrives as the literal string "null", meaning no campaign.
-			if ("null".equals(packageName)) {
+			if ("null".equals(json)) {
 				return;
 			}
-			String str = new JSONObject(packageName).optJSONObject("_data").optString("appStoreId");
-			Logger.logDebug(String.format("ready packageName : %s", str));
-			if (TextUtils.isEmpty(str)) {
+			String appStoreId = new JSONObject(json).optJSONObject("_data").optString("appStoreId");
+			Logger.logDebug(String.format("ready packageName : %s", appStoreId));
+			if (TextUtils.isEmpty(appStoreId)) {
 				return;
 			}
 			// The key is the web view file MD5 followed by the placement key, so stored ids are
 			// tied to that file's content. If hashing fails, the prefix is "".
-			AdManager.getInstance().putString(this.context, getWebViewFileMd5() + key, str);
-			UnityAdapter.placementIds.put(key, str);
-			UnityInterstitialAd.placementMap.put(key, str);
+			AdManager.getInstance().putString(this.context, getWebViewFileMd5() + key, appStoreId);
+			UnityAdapter.placementIds.put(key, appStoreId);
+			UnityInterstitialAd.placementMap.put(key, appStoreId);
 		} catch (Exception e) {
 			Logger.logError("getUnityPackageName error", e);
 		}
@@ -91,8 +91,7 @@ public class WebViewPackageResolver implements ValueCallback {
 		for (byte b : bytes) {
 			// Masks to 0–255 so negative bytes don't sign-extend. For example, -1 becomes "ff",
 			// and 10 becomes "a", which is then padded to "0a".
-			int s = b & 0xFF;
-			String hex = Integer.toHexString(s);
+			String hex = Integer.toHexString(b & 0xFF);
 			// pad single digits to two hex characters
 			if (hex.length() == 1) {
 				sb.append("0");
