@@ -23,7 +23,7 @@ public class BannerAdView extends ClickHandler implements View.OnClickListener, 
     private ViewGroup container;
     BannerAdListener listener;
     private String adSpaceId;
-    private int adType;
+    private int adMark;
     private AdtAdMarketView markView;
     
     public BannerAdView(ViewGroup viewGroup, AdConfig adConfig, BannerAdListener bannerAdListener) {
@@ -31,14 +31,14 @@ public class BannerAdView extends ClickHandler implements View.OnClickListener, 
         this.container = viewGroup;
         this.listener = bannerAdListener;
         this.adSpaceId = adConfig.getIdStr();
-        this.adType = adConfig.getAdMark();
+        this.adMark = adConfig.getAdMark();
     }
     
     // Places the ad marker in the top-right corner of the container.
     private void addMarkView(Context context) {
         try {
             // The marker is added only when the config's ad mark is 1, and once per banner.
-            if (this.adType == 1 && this.markView == null) {
+            if (this.adMark == 1 && this.markView == null) {
                 final AdtAdMarketView adtAdMarketView = new AdtAdMarketView(context);
                 this.markView = adtAdMarketView;
                 // The view must be added first, because the container gives it layout params only
@@ -47,11 +47,10 @@ public class BannerAdView extends ClickHandler implements View.OnClickListener, 
                 // The cast fails unless the container is a RelativeLayout; the catch below logs
                 // that and the banner still shows without a marker.
                 final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) adtAdMarketView.getLayoutParams();
-                // Align to the parent's right edge, then its top edge, wrapping the content.
-                layoutParams.addRule(11);
-                layoutParams.addRule(10);
-                layoutParams.width = -2;
-                layoutParams.height = -2;
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 adtAdMarketView.bringToFront();
             }
         } catch (Throwable t) {
@@ -59,7 +58,7 @@ public class BannerAdView extends ClickHandler implements View.OnClickListener, 
         }
     }
     
-    private void loadImage(final Context context, final int n, final int n2) {
+    private void loadImage(final Context context, final int adWidth, final int adHeight) {
         Logger.logDebug("get banner Img");
         // A missing ad or an empty image URL both report "2010", the same code as a failed
         // download.
@@ -75,11 +74,11 @@ public class BannerAdView extends ClickHandler implements View.OnClickListener, 
                 this.listener.onADFail("2010");
             }
         } else {
-            ResourceLoader.getInstance().load(context, mainImgUrl, new ImageLoadCallback(this, context, n, n2));
+            ResourceLoader.getInstance().load(context, mainImgUrl, new ImageLoadCallback(this, context, adWidth, adHeight));
         }
     }
     
-    final void showImage(final Context context, final int n, final int height, final Bitmap imageBitmap) {
+    final void showImage(final Context context, final int adWidth, final int adHeight, final Bitmap imageBitmap) {
         Logger.logDebug("show img");
         if (this.container == null) {
             if (this.listener != null) {
@@ -88,14 +87,14 @@ public class BannerAdView extends ClickHandler implements View.OnClickListener, 
             return;
         }
         if (this.container.getLayoutParams() == null) {
-            this.container.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            this.container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         // The image view is built and sized only on the first call; later calls just swap the
         // bitmap.
         if (this.adImageView == null) {
             this.adImageView = new ImageView(context);
             this.container.addView(this.adImageView);
-            this.adImageView.getLayoutParams().width = -1;
+            this.adImageView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             int width = this.container.getWidth();
             // Width is 0 before the container's first layout pass, so the screen width is used
             // instead.
@@ -104,7 +103,7 @@ public class BannerAdView extends ClickHandler implements View.OnClickListener, 
             }
             // Keeps the placement's aspect ratio: a 1080 px width with 640x100 gives 1080 * 100 /
             // 640 = 168 px, rounded down.
-            this.adImageView.getLayoutParams().height = width * height / n;
+            this.adImageView.getLayoutParams().height = width * adHeight / adWidth;
             this.adImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             this.adImageView.setOnClickListener(this);
         }
@@ -117,8 +116,8 @@ public class BannerAdView extends ClickHandler implements View.OnClickListener, 
         }
         final PlacementInfo placementInfo = new PlacementInfo();
         placementInfo.setPlacementId(this.adSpaceId);
-        placementInfo.setWidth(n);
-        placementInfo.setHeight(height);
+        placementInfo.setWidth(adWidth);
+        placementInfo.setHeight(adHeight);
         PlacementSelector.requestPlacement(this.container.getContext(), placementInfo, "0", "4");
     }
     
@@ -131,7 +130,7 @@ public class BannerAdView extends ClickHandler implements View.OnClickListener, 
     }
     
     @Override
-    public void loadAndShow(final Context context, final int n, final int n2) {
+    public void loadAndShow(final Context context, final int width, final int height) {
         final PlacementInfo placementInfo = new PlacementInfo();
         placementInfo.setPlacementId(this.adSpaceId);
         // This fixed 640x100 size is passed on to showImage, so it also sets the banner's aspect

@@ -20,19 +20,19 @@ public class MoPubBannerAd implements IBannerEvent {
     PlacementInfo adInfo = new PlacementInfo();
 
 
-    public MoPubBannerAd(ViewGroup viewGroup, AdConfig adConfig, String str, BannerAdListener bannerAdListener) {
+    public MoPubBannerAd(ViewGroup viewGroup, AdConfig adConfig, String adUnitId, BannerAdListener bannerAdListener) {
         this.listener = bannerAdListener;
-        this.adUnitId = str;
+        this.adUnitId = adUnitId;
         this.adConfig = adConfig;
         this.container = viewGroup;
         this.moPubListener = new MoPubBannerListener(this, viewGroup);
     }
 
     @Override
-    public void loadAndShow(Context context, int i, int i2) {
+    public void loadAndShow(Context context, int width, int height) {
         adInfo.setPlacementId(this.adConfig.getIdStr());
-        adInfo.setHeight(i2);
-        adInfo.setWidth(i);
+        adInfo.setHeight(height);
+        adInfo.setWidth(width);
         PlacementSelector.requestPlacement(context, adInfo,"8","1");
 
         // The view is built only on the first call. Later calls reuse it and just load again.
@@ -50,20 +50,18 @@ public class MoPubBannerAd implements IBannerEvent {
                 this.container.addView(this.adView);
                 // The params are the container's own kind; only a RelativeLayout takes the centre rule.
                 ViewGroup.LayoutParams layoutParams = this.adView.getLayoutParams();
-                // -1 is MATCH_PARENT.
-                layoutParams.width = -1;
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 int w=this.container.getWidth();
                 // The container may not be laid out yet; fall back to the screen width.
                 if(w==0) {
                     w=DeviceStatus.getDisplayMetrics(this.container.getContext()).widthPixels;
                 }
                 // Height keeps the requested aspect ratio at the full container width. For
-                // example, with i=320, i2=50 and width 1080 it is 1080*50/320 = 168 px. If i is 0
-                // this throws, and the failure is reported as "2004".
-                layoutParams.height = (w * i2) / i;
-                // 13 is RelativeLayout.CENTER_IN_PARENT.
+                // example, with width=320, height=50 and w=1080 it is 1080*50/320 = 168 px. If
+                // width is 0 this throws, and the failure is reported as "2004".
+                layoutParams.height = (w * height) / width;
                 if (layoutParams instanceof RelativeLayout.LayoutParams) {
-                    ((RelativeLayout.LayoutParams) layoutParams).addRule(13);
+                    ((RelativeLayout.LayoutParams) layoutParams).addRule(RelativeLayout.CENTER_IN_PARENT);
                 }
             } catch (Exception e) {
                 if (this.listener != null) {
