@@ -53,10 +53,10 @@ public class AdmobNativeAdItem extends NativeAdItem implements UnifiedNativeAd.O
             builder.withNativeAdOptions(adOptions)
                     .withAdListener(new AdListener(){
                         @Override
-                        public void onAdFailedToLoad(int i) {
+                        public void onAdFailedToLoad(int errorCode) {
                             // The AdMob error code is only logged; the owner always receives the
                             // fixed code "2001".
-                            String detail = "admob status:" + i;
+                            String detail = "admob status:" + errorCode;
                             owner.onAdFailed(AdmobNativeAdItem.this, "2001");
                             Logger.logDebug(detail);
                         }

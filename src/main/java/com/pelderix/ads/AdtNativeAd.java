@@ -78,23 +78,23 @@ public class AdtNativeAd extends NativeAdItem implements View.OnClickListener, C
         adInfo.setTitle(adInfo2.getTitle());
         ResourceLoader.getInstance().load(this.context, adInfo2.getMainImgUrl(), new ResourceLoader.Callback2() {
             @Override
-            public void onLoaded(byte[] byArray) {
-                AdtNativeAd.this.creativeData = byArray;
+            public void onLoaded(byte[] data) {
+                AdtNativeAd.this.creativeData = data;
                 // The owner hears of the load only once the main image bytes are in hand.
                 AdtNativeAd.this.owner.onAdLoaded(AdtNativeAd.this);
             }
 
             @Override
-            public void onError(String string) {
+            public void onError(String code) {
                 AdtNativeAd.this.creativeData = null;
-                AdtNativeAd.this.owner.onAdFailed(AdtNativeAd.this, string);
+                AdtNativeAd.this.owner.onAdFailed(AdtNativeAd.this, code);
             }
         });
     }
 
     @Override
-    public void onCacheError(String string) {
-        String message = "adt status : " + string;
+    public void onCacheError(String status) {
+        String message = "adt status : " + status;
         // The owner always gets code "2001"; the raw status is only logged.
         this.owner.onAdFailed(this, "2001");
         Logger.logDebug(message);
@@ -106,8 +106,8 @@ public class AdtNativeAd extends NativeAdItem implements View.OnClickListener, C
             Logger.logDebugWithTag("AdTNativeEvent", "adinfo empty");
             return;
         }
-        String string = config == null ? "" : config.getIdStr();
-        ClickHandler.handleClick(view.getContext(), string, this.campaign.getAdUrl(), this.campaign.isWebview(), this.campaign.getServerCode(), this.campaign.getPackageName(), this.campaign.getAdName());
+        String placementId = config == null ? "" : config.getIdStr();
+        ClickHandler.handleClick(view.getContext(), placementId, this.campaign.getAdUrl(), this.campaign.isWebview(), this.campaign.getServerCode(), this.campaign.getPackageName(), this.campaign.getAdName());
         this.owner.onAdClicked(this);
     }
 
@@ -115,8 +115,8 @@ public class AdtNativeAd extends NativeAdItem implements View.OnClickListener, C
         if (this.campaign == null) {
             return;
         }
-        String string = config == null ? "" : config.getIdStr();
-        ImpressionTracker.getInstance().display(context, this.campaign, string);
+        String placementId = config == null ? "" : config.getIdStr();
+        ImpressionTracker.getInstance().display(context, this.campaign, placementId);
     }
 
     public int getAdCount() {

@@ -2,7 +2,6 @@ package com.pelderix.ads;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -110,8 +109,7 @@ public class MopubNativeAdView implements INativeViewEvent{
             ImageView imageView = new ImageView(adView.getContext());
             mediaView.addView(imageView);
 
-            Bitmap fullBitmap = BitmapDecoder.decodeScaled(this.adData.getImageBytes());
-            imageView.setImageBitmap(fullBitmap);
+            imageView.setImageBitmap(BitmapDecoder.decodeScaled(this.adData.getImageBytes()));
             imageView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             imageView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
 

@@ -20,8 +20,7 @@ public class NativeAdLoader extends AdLoader2 implements INativeEvent {
 
 	@Override
 	protected List<NativeAdItem> fetchItems(Context context, AdConfig config) {
-		List<NativeAdItem> items = AdItemFactory.getInstance().createAdItems(context, config, this);
-		return items;
+		return AdItemFactory.getInstance().createAdItems(context, config, this);
 	}
 
 	@Override
@@ -73,7 +72,7 @@ public class NativeAdLoader extends AdLoader2 implements INativeEvent {
 		}
 	}
 
-	protected void notifyLoaded(NativeAdItem item) {
+	protected void loadItem(NativeAdItem item) {
 		if(item != null) {
 			// Only report items other than the one currently in use
 			if(item != this.current) {
@@ -99,7 +98,7 @@ public class NativeAdLoader extends AdLoader2 implements INativeEvent {
 
 	@Override
 	protected void dispatchAd(AdBase ad) {
-		this.notifyLoaded((NativeAdItem)ad);
+		this.loadItem((NativeAdItem)ad);
 	}
 
 	@Override

@@ -37,10 +37,10 @@ public class NativeAdRegistrar implements INativeViewEvent {
                 // parent. The cast below works only when pContainer is a RelativeLayout; otherwise
                 // the error is logged and the logo stays added, unpositioned.
                 pContainer.addView(this.adLogoView);
-                ((RelativeLayout.LayoutParams) this.adLogoView.getLayoutParams()).addRule(11);
-                ((RelativeLayout.LayoutParams) this.adLogoView.getLayoutParams()).addRule(10);
-                this.adLogoView.getLayoutParams().width = -2;
-                this.adLogoView.getLayoutParams().height = -2;
+                ((RelativeLayout.LayoutParams) this.adLogoView.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                ((RelativeLayout.LayoutParams) this.adLogoView.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                this.adLogoView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                this.adLogoView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
         } catch (Throwable th) {
             Logger.logError("addAndShowAdLogo error", th);
@@ -73,16 +73,14 @@ public class NativeAdRegistrar implements INativeViewEvent {
             pWarper.getCallToActionView().setOnClickListener(this.clickListener);
         }
         if (this.adData.getCreativeData() != null) {
-            MediaView mediaView = this.mediaContainer;
-            if (mediaView != null) {
+            if (this.mediaContainer != null) {
                 this.mediaContainer.removeAllViews();
                 ImageView imageView = new ImageView(pWarper.getContext());
-                // Added before its layout params are read for the same reason; -1 makes it fill
-                // the media view.
+                // Added before its layout params are read for the same reason.
                 this.mediaContainer.addView(imageView);
                 imageView.setImageBitmap(BitmapDecoder.decodeScaled(this.adData.getCreativeData()));
-                imageView.getLayoutParams().width = -1;
-                imageView.getLayoutParams().height = -1;
+                imageView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+                imageView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
                 this.mediaContainer.setOnClickListener(this.clickListener);
             }
         }
