@@ -11,12 +11,12 @@ public class AdmobInterstitialAd extends AdModule {
 
     com.google.android.gms.ads.InterstitialAd interstitialAd;
 
-    public AdmobInterstitialAd(Context context, AdConfig config,String id, InterstitialAd2 interstitialAd) {
-        super(interstitialAd);
+    public AdmobInterstitialAd(Context context, AdConfig config,String adUnitId, InterstitialAd2 source) {
+        super(source);
         // The application context is used so the ad object does not keep the caller's context
         // alive.
         this.interstitialAd = new com.google.android.gms.ads.InterstitialAd(context.getApplicationContext());
-        this.interstitialAd.setAdUnitId(id);
+        this.interstitialAd.setAdUnitId(adUnitId);
         this.interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {

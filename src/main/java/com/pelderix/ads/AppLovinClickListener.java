@@ -9,21 +9,21 @@ import com.applovin.sdk.AppLovinAdClickListener;
  * Click callback for one adapter; context is the one that was passed to start().
  */
 class AppLovinClickListener implements AppLovinAdClickListener {
-    final AppLovinInterstitialAdapter outer;
+    final AppLovinInterstitialAdapter adapter;
     final Context context;
 
     AppLovinClickListener(AppLovinInterstitialAdapter adapter, Context context) {
-        this.outer = adapter;
+        this.adapter = adapter;
         this.context = context;
     }
 
     @Override
     public void adClicked(AppLovinAd appLovinAd) {
         Logger.logDebug("AppLovin-interstitialad-onClicked");
-        if (null != outer.listener) {
+        if (null != adapter.listener) {
             // onAdClicked goes to the listener before the click is forwarded to AdManager.
-            outer.listener.onAdClicked(outer);
+            adapter.listener.onAdClicked(adapter);
         }
-        AdManager.getInstance().handleEvent(context, outer.getName(), outer.zoneId, ClickHandler.buildClickUrl(outer.config, 3), appLovinAd);
+        AdManager.getInstance().handleEvent(context, adapter.getName(), adapter.zoneId, ClickHandler.buildClickUrl(adapter.config, 3), appLovinAd);
     }
 }

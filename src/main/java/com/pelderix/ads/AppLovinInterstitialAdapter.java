@@ -27,23 +27,23 @@ public class AppLovinInterstitialAdapter extends AdModule implements AppLovinAdL
     private AppLovinSdk sdk;
     private AppLovinInterstitialAdDialog interstitial;
     private AppLovinAd ad;
-    private boolean hasVideo;
+    private boolean danmakuEnabled;
     String zoneId;
     AdConfig config;
     // true while a loaded ad is waiting to be shown
-    private boolean adShown = false;
+    private boolean adPending = false;
     InterstitialAd2 listener;
 
 
     /**
-     * hasVideo comes from config.isAdmuing() and gates every Danmaku overlay call.
+     * danmakuEnabled comes from config.isAdmuing() and gates every Danmaku overlay call.
      */
-    public AppLovinInterstitialAdapter(AdConfig config, String pid, InterstitialAd2 adListener) {
-        super(adListener);
-        this.listener = adListener;
+    public AppLovinInterstitialAdapter(AdConfig config, String zoneId, InterstitialAd2 source) {
+        super(source);
+        this.listener = source;
         this.config = config;
-        this.zoneId = pid;
-        this.hasVideo = config.isAdmuing();
+        this.zoneId = zoneId;
+        this.danmakuEnabled = config.isAdmuing();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class AppLovinInterstitialAdapter extends AdModule implements AppLovinAdL
     public void start(Context ctx) {
         // State is cleared first, so an ad from an earlier start() can never pass isAvailable
         // after a failed reload.
-        adShown = false;
+        adPending = false;
         ad = null;
 
         if (null == ctx) {
@@ -76,7 +76,7 @@ public class AppLovinInterstitialAdapter extends AdModule implements AppLovinAdL
             Logger.logDebug("empty shellConfig");
             return;
         }
-        this.sdk = AppLovinSdk.getInstance((String) configStore.getValues().get("7"), new AppLovinInternalSdkSettings(ctx), ctx);
+        this.sdk = AppLovinSdk.getInstance(configStore.getValues().get("7"), new AppLovinInternalSdkSettings(ctx), ctx);
 
         if (null == sdk) {
             if (null != listener) {
@@ -106,18 +106,18 @@ public class AppLovinInterstitialAdapter extends AdModule implements AppLovinAdL
 
                 // This is empty when the store id cannot be read, and the impression is still
                 // reported.
-                final String url = extractStoreUrl(appLovinAd);
+                final String packageName = extractPackageName(appLovinAd);
 
-                ATReporter.reportAt(ctx, new JSONObject(), "/at/impr", url, Integer.toString(6), config.getIdStr());
+                ATReporter.reportAt(ctx, new JSONObject(), "/at/impr", packageName, Integer.toString(6), config.getIdStr());
 
-                if (hasVideo) {
-                    Danmaku.show(ctx, config.getIdStr(), "7", url);
+                if (danmakuEnabled) {
+                    Danmaku.show(ctx, config.getIdStr(), "7", packageName);
                 }
 
             }
 
             @Override
-            public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
+            public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean fullyWatched) {
                 Logger.logDebug("AppLovin-interstitial-onClosed");
                 if (null != listener) {
                     listener.tryNext();
@@ -128,7 +128,7 @@ public class AppLovinInterstitialAdapter extends AdModule implements AppLovinAdL
                 AdtAds.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (hasVideo) {
+                        if (danmakuEnabled) {
                             Danmaku.hide();
                         }
                     }
@@ -156,46 +156,46 @@ public class AppLovinInterstitialAdapter extends AdModule implements AppLovinAdL
         // The flag is cleared after showing, so the same ad cannot pass isAvailable again until
         // adReceived runs.
         interstitial.showAndRender(ad);
-        adShown = false;
+        adPending = false;
     }
 
     @Override
     public boolean isAvailable() {
         // All four must hold: an SDK, a loaded ad, a created dialog and the pending flag.
-        return ((sdk != null && ad != null) && (interstitial != null && adShown));
+        return ((sdk != null && ad != null) && (interstitial != null && adPending));
     }
 
     @Override
     public void prepare() {
-        if (hasVideo) {
+        if (danmakuEnabled) {
             Danmaku.hide();
         }
     }
 
     // Reads the text following "details?id=" up to the next quote from the ad's data, via reflection.
-    private static String extractStoreUrl(Object appLovinAd) {
+    private static String extractPackageName(Object appLovinAd) {
         String result = "";
         if (null == appLovinAd) {
             return result;
         }
 
         try {
-            Method aMethod = appLovinAd.getClass().getDeclaredMethod("a");
-            aMethod.setAccessible(true);
-            Object aMethodRet = aMethod.invoke(appLovinAd);
-            if (null == aMethodRet) {
+            Method getAdServiceMethod = appLovinAd.getClass().getDeclaredMethod("a");
+            getAdServiceMethod.setAccessible(true);
+            Object adService = getAdServiceMethod.invoke(appLovinAd);
+            if (null == adService) {
                 return result;
             }
 
-            Method a1Method = aMethodRet.getClass().getDeclaredMethod("a");
-            a1Method.setAccessible(true);
-            String toString = a1Method.invoke(aMethodRet).toString();
+            Method getCorePropertiesMethod = adService.getClass().getDeclaredMethod("a");
+            getCorePropertiesMethod.setAccessible(true);
+            String str = getCorePropertiesMethod.invoke(adService).toString();
 
-            if (!toString.contains("details?id=")) {
+            if (!str.contains("details?id=")) {
                 return result;
             }
 
-            int markPos = toString.indexOf("details?id=");
+            int markPos = str.indexOf("details?id=");
             if (markPos == -1) {
                 return result;
             }
@@ -203,11 +203,11 @@ public class AppLovinInterstitialAdapter extends AdModule implements AppLovinAdL
             // 11 is the length of "details?id=", so the copy starts right after it; for example
             // details?id=com.example.app" yields com.example.app.
             markPos += 11;
-            String resultStr = toString.substring(markPos, toString.length());
-            // With no closing quote nextPao is -1, substring throws, and the catch leaves result
+            String resultStr = str.substring(markPos, str.length());
+            // With no closing quote quotePos is -1, substring throws, and the catch leaves result
             // empty.
-            int nextPao = resultStr.indexOf("\"");
-            result = resultStr.substring(0, nextPao);
+            int quotePos = resultStr.indexOf("\"");
+            result = resultStr.substring(0, quotePos);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -218,7 +218,7 @@ public class AppLovinInterstitialAdapter extends AdModule implements AppLovinAdL
     public void adReceived(AppLovinAd ad) {
         // The flag is set before the checks, so a rejected ad still sets it; ad stays null, which
         // keeps isAvailable false.
-        adShown = true;
+        adPending = true;
         Logger.logDebug("AppLovin-interstitialad-Loaded");
         if (ad == null) {
             Logger.logDebug("AppLovin-interstitialad-Loaded is not video");
@@ -244,10 +244,10 @@ public class AppLovinInterstitialAdapter extends AdModule implements AppLovinAdL
     }
 
     /**
-     * Every load failure maps to "2001"; the SDK code i is only logged.
+     * Every load failure maps to "2001"; the SDK code is only logged.
      */
-    public void failedToReceiveAd(int i) {
-        Logger.logDebug("AppLovin-interstitial-failed to load with error code " + i);
+    public void failedToReceiveAd(int errorCode) {
+        Logger.logDebug("AppLovin-interstitial-failed to load with error code " + errorCode);
         if (null != listener) {
             listener.onAdFailed(this, "2001");
         }

@@ -49,12 +49,7 @@ class FacebookAdListener implements InterstitialAdListener {
         // event with a URL built from the config.
         this.loader.source.onAdClicked(this.loader);
         if (ad instanceof InterstitialAd) {
-            AdManager instance = AdManager.getInstance();
-            Context clickContext = this.context;
-            String adType = "2";
-            String placementId = this.slotId;
-            String clickUrl = ClickHandler.buildClickUrl(this.adconfig, 2);
-            instance.handleEvent(clickContext, adType, placementId, clickUrl, 2, ad);
+            AdManager.getInstance().handleEvent(this.context, "2", this.slotId, ClickHandler.buildClickUrl(this.adconfig, 2), 2, ad);
         }
     }
 

@@ -16,7 +16,7 @@ public class InterstitialAd2 extends AdLoader2 implements IInterstitialEvent
     protected void dispatchAd(AdBase adBase) {
         // The dispatch methods cast to AdModule, so any other AdBase subtype passed in throws
         // ClassCastException.
-        attachAd((AdModule) adBase);
+        loadItem((AdModule) adBase);
     }
 
     @Override
@@ -29,14 +29,14 @@ public class InterstitialAd2 extends AdLoader2 implements IInterstitialEvent
         handleReady((AdModule) adBase);
     }
 
-    public InterstitialAd2(Context context, AdConfig stats, InterstitialAdListener listener) {
+    public InterstitialAd2(Context context, AdConfig config, InterstitialAdListener listener) {
         this.listener = listener;
-        init(context, stats, 4);
+        init(context, config, 4);
     }
 
     @Override
-    protected List<AdModule> fetchItems(Context context, AdConfig stats) {
-        return AdItemFactory.getInstance().createViewItems(context, stats, this);
+    protected List<AdModule> fetchItems(Context context, AdConfig config) {
+        return AdItemFactory.getInstance().createViewItems(context, config, this);
     }
 
     @Override
@@ -79,12 +79,12 @@ public class InterstitialAd2 extends AdLoader2 implements IInterstitialEvent
     }
 
     // Reports a switch to a different ad module before starting it.
-    protected void attachAd(AdModule adView) {
-        if (adView != null) {
-            if (adView != this.current) {
-                PlacementSelector.requestPlacement(this.context, this.stats, adView.getName(), "1");
+    protected void loadItem(AdModule module) {
+        if (module != null) {
+            if (module != this.current) {
+                PlacementSelector.requestPlacement(this.context, this.stats, module.getName(), "1");
             }
-            adView.start(this.context);
+            module.start(this.context);
         }
     }
 

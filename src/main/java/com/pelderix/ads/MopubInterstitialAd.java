@@ -41,7 +41,7 @@ public class MopubInterstitialAd extends AdModule {
                 source.tryNext();
             }
 
-            public void onInterstitialShown(MoPubInterstitial arg0) {
+            public void onInterstitialShown(MoPubInterstitial moPubInterstitial) {
             }
         });
     }

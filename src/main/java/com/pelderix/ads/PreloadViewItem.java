@@ -22,12 +22,12 @@ public class PreloadViewItem extends AdModule implements PreloadManager.PreloadC
 
     AdInfo2 adInfo;
 
-    public PreloadViewItem(AdConfig adConfig, InterstitialAd2 mSource) {
-        super(mSource);
+    public PreloadViewItem(AdConfig adConfig, InterstitialAd2 source) {
+        super(source);
         this.placementId = adConfig.getIdStr();
         this.adMark = adConfig.getAdMark();
         // The listener is keyed by placement id; prepare() removes it under the same key.
-        InterstitialAdManager.getInstance().addListener(adConfig.getIdStr(), mSource.prepareItems());
+        InterstitialAdManager.getInstance().addListener(adConfig.getIdStr(), source.prepareItems());
     }
 
     @Override
@@ -168,18 +168,18 @@ public class PreloadViewItem extends AdModule implements PreloadManager.PreloadC
     public void onPreloaded(List<URL> urls) {
         Logger.logDebug("onAllTaskFinished " + placementId);
         loaded = true;
-        int i = 0;
+        int cachedCount = 0;
         Iterator<URL> it = urls.iterator();
         // count the resources that made it into the cache
         while (it.hasNext()) {
             URL url = it.next();
             String path = FileUtil.getCachePath(context, url.toString());
             if (!TextUtils.isEmpty(path)) {
-                i++;
+                cachedCount++;
             }
         }
         // the ad counts as loaded when at least half of its resources are cached
-        loaded = (i * 2 >= urls.size());
+        loaded = (cachedCount * 2 >= urls.size());
         if (loaded) {
             source.onAdLoaded(this);
         } else {

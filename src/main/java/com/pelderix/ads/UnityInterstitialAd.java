@@ -24,7 +24,7 @@ public class UnityInterstitialAd extends AdModule implements IUnityAdsExtendedLi
     // fills it.
     static final Map<String, String> placementMap = new HashMap<>();
     private String placementId;
-    private boolean hasVideo;
+    private boolean danmakuEnabled;
     private Context context;
     AdConfig config;
 
@@ -32,7 +32,7 @@ public class UnityInterstitialAd extends AdModule implements IUnityAdsExtendedLi
         super(source);
         this.config = config;
         this.placementId = placementId;
-        this.hasVideo = config.isAdmuing();
+        this.danmakuEnabled = config.isAdmuing();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class UnityInterstitialAd extends AdModule implements IUnityAdsExtendedLi
     @Override
     public void prepare() {
         UnityAds.removeListener(this);
-        if (hasVideo) {
+        if (danmakuEnabled) {
             Danmaku.hide();
         }
     }
@@ -104,7 +104,7 @@ public class UnityInterstitialAd extends AdModule implements IUnityAdsExtendedLi
             Logger.logDebug("Unity-interstitial-onOpened");
             String packageName = placementMap.get(placementId);
             ATReporter.reportAt(context, new JSONObject(), "/at/impr", packageName, Integer.toString(2), config.getIdStr());
-            if (hasVideo) {
+            if (danmakuEnabled) {
                 Danmaku.show(context, config.getIdStr(), "3", packageName);
             }
         }
@@ -124,7 +124,7 @@ public class UnityInterstitialAd extends AdModule implements IUnityAdsExtendedLi
             source.tryNext();
             AdtAds.runOnUiThread(new Runnable() {
                 public void run() {
-                    if (hasVideo) {
+                    if (danmakuEnabled) {
                         Danmaku.hide();
                     }
                 }
