@@ -80,8 +80,8 @@ public class AdColonyInterstitialAd extends AdProvider2 implements AdColonyRewar
     }
 
     @Override
-    public boolean isReady(String wf) {
-        // The wf argument is not consulted. Readiness depends only on the held ad.
+    public boolean isReady(String pid) {
+        // The pid argument is not consulted. Readiness depends only on the held ad.
         return interstitial != null && !interstitial.isExpired();
     }
 
@@ -118,21 +118,21 @@ public class AdColonyInterstitialAd extends AdProvider2 implements AdColonyRewar
                 return "";
             }
             // Three forms are tried in this order: JSON, URL-encoded, then plain query.
-            int i = s.indexOf("product_id\":\"");
-            int v = s.indexOf("product_id%3D");
-            int i0 = s.indexOf("product_id=");
-            if (i != -1) {
+            int jsonIndex = s.indexOf("product_id\":\"");
+            int encodedIndex = s.indexOf("product_id%3D");
+            int queryIndex = s.indexOf("product_id=");
+            if (jsonIndex != -1) {
                 // Offsets skip the matched key: 13 for "product_id\":\"" and "product_id%3D", 11
                 // for "product_id=". For example, product_id%3Dab12%26 yields ab12.
-                productId = s.substring(i + 13, s.length());
+                productId = s.substring(jsonIndex + 13, s.length());
                 // If the closing quote, % or & is absent, indexOf gives -1, substring throws, and
                 // the catch returns "".
                 productId = productId.substring(0, productId.indexOf("\""));
-            } else if (v != -1) {
-                productId = s.substring(v + 13, s.length());
+            } else if (encodedIndex != -1) {
+                productId = s.substring(encodedIndex + 13, s.length());
                 productId = productId.substring(0, productId.indexOf("%"));
-            } else if (i0 != -1) {
-                productId = s.substring(i0 + 11, s.length());
+            } else if (queryIndex != -1) {
+                productId = s.substring(queryIndex + 11, s.length());
                 productId = productId.substring(0, productId.indexOf("&"));
             } else {
                 productId = "";

@@ -22,22 +22,22 @@ import java.lang.reflect.Method;
 
 /**
  * Wraps one AppLovin incentivized interstitial for a single zone and reports load, failure, click
- * and finish to the VideoAdManager. When rewarded is set, a Danmaku overlay is shown during
+ * and finish to the VideoAdManager. When danmakuEnabled is set, a Danmaku overlay is shown during
  * playback.
  */
 public class AppLovinRewardAdapter extends AdProvider2 {
     private AppLovinIncentivizedInterstitial interstitial;
-    AdConfig adInfo;
+    AdConfig config;
     VideoAdManager callback;
-    boolean rewarded;
+    boolean danmakuEnabled;
     private AppLovinSdk sdk;
     private String zoneId;
 
-    public AppLovinRewardAdapter(AdConfig adConfig, String key, boolean rewarded, VideoAdManager iBaseAdListener) {
-        this.callback = iBaseAdListener;
-        this.rewarded = rewarded;
-        this.adInfo = adConfig;
-        this.zoneId = key;
+    public AppLovinRewardAdapter(AdConfig adConfig, String zoneId, boolean danmakuEnabled, VideoAdManager callback) {
+        this.callback = callback;
+        this.danmakuEnabled = danmakuEnabled;
+        this.config = adConfig;
+        this.zoneId = zoneId;
     }
 
     @Override
@@ -49,12 +49,8 @@ public class AppLovinRewardAdapter extends AdProvider2 {
 
     @Override
     public boolean isReady(String key) {
-        boolean ready = false;
         // This stays false until load has created both the SDK and the interstitial.
-        if (this.sdk != null && interstitial != null && interstitial.isAdReadyToDisplay()) {
-            ready = true;
-        }
-        return ready;
+        return this.sdk != null && interstitial != null && interstitial.isAdReadyToDisplay();
     }
 
     @Override
@@ -71,7 +67,7 @@ public class AppLovinRewardAdapter extends AdProvider2 {
                 }
                 Logger.logDebug("empty shellConfig");
             } else {
-                this.sdk = AppLovinSdk.getInstance((String) shellConfig.getValues().get("7"), new AppLovinSdkSettings(), activity);
+                this.sdk = AppLovinSdk.getInstance(shellConfig.getValues().get("7"), new AppLovinSdkSettings(), activity);
                 if (this.sdk == null) {
                     if (this.callback != null) {
                         this.callback.onUnitFail(activity, this, "2015", this.zoneId);
@@ -98,8 +94,8 @@ public class AppLovinRewardAdapter extends AdProvider2 {
                             }
                         }
 
-                        public void failedToReceiveAd(int i) {
-                            Logger.logDebug("AppLovin-failed to load with error code " + i);
+                        public void failedToReceiveAd(int errorCode) {
+                            Logger.logDebug("AppLovin-failed to load with error code " + errorCode);
                             if (AppLovinRewardAdapter.this.callback == null) {
                                 return;
                             }
@@ -113,18 +109,18 @@ public class AppLovinRewardAdapter extends AdProvider2 {
     }
 
     // Reads the text following "details?id=" from the object's reflected internal properties.
-    private static String extractDetailsUrl(Object interistialInstance) {
-        if (interistialInstance == null) {
+    private static String extractPackageName(Object ad) {
+        if (ad == null) {
             return "";
         }
-        String details_url = "";
+        String packageName = "";
         try {
             // getDeclaredMethod only finds methods declared on the runtime class itself, not
             // inherited ones. Any reflection or invocation failure falls through to the catch and
             // yields "".
-            Method getAdServiceMethod = interistialInstance.getClass().getDeclaredMethod("a");
+            Method getAdServiceMethod = ad.getClass().getDeclaredMethod("a");
             getAdServiceMethod.setAccessible(true);
-            Object adService = getAdServiceMethod.invoke(interistialInstance);
+            Object adService = getAdServiceMethod.invoke(ad);
             if (adService != null) {
                 Method getCorePropertiesMethod = adService.getClass().getDeclaredMethod("a");
                 getCorePropertiesMethod.setAccessible(true);
@@ -134,20 +130,20 @@ public class AppLovinRewardAdapter extends AdProvider2 {
                     if (index != -1) {
                         // 11 is the length of "details?id=", so the substring starts right after
                         // the marker.
-                        details_url = str.substring(index + 11, str.length());
+                        packageName = str.substring(index + 11, str.length());
                         // Cuts at the next double quote. For example,
                         // ...details?id=com.example.app"... gives com.example.app. With no quote
                         // after the marker, indexOf returns -1, substring throws, and the result
                         // is "".
-                        details_url = details_url.substring(0, details_url.indexOf("\""));
+                        packageName = packageName.substring(0, packageName.indexOf("\""));
                     }
                 }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            details_url = "";
+            packageName = "";
         }
-        return details_url;
+        return packageName;
     }
 
     @Override
@@ -157,17 +153,17 @@ public class AppLovinRewardAdapter extends AdProvider2 {
             return;
         }
         // When not ready, this only logs and no failure callback is sent.
-        if(this.isReady(this.adInfo.getIdStr()) ) {
+        if(this.isReady(this.config.getIdStr()) ) {
             interstitial.show(activity, null, new AppLovinAdVideoPlaybackListener() {
                 @Override
                 public void videoPlaybackBegan(AppLovinAd appLovinAd) {
                     Logger.logDebug("AppLovin-onOpened");
-                    String url = extractDetailsUrl(appLovinAd);
+                    String packageName = extractPackageName(appLovinAd);
                     // The impression is reported when playback begins, not when the ad is
                     // displayed.
-                    ATReporter.reportAt(activity, new JSONObject(), "/at/impr", url, Integer.toString(6), adInfo.getIdStr());
-                    if(rewarded) {
-                        Danmaku.show(activity, adInfo.getIdStr(), "7", url);
+                    ATReporter.reportAt(activity, new JSONObject(), "/at/impr", packageName, Integer.toString(6), config.getIdStr());
+                    if(danmakuEnabled) {
+                        Danmaku.show(activity, config.getIdStr(), "7", packageName);
                     }
                 }
 
@@ -181,7 +177,7 @@ public class AppLovinRewardAdapter extends AdProvider2 {
                     // directly.
                     AdtAds.runOnUiThread(new Runnable() {
                         public void run() {
-                            if(rewarded)
+                            if(danmakuEnabled)
                                 Danmaku.hide();
                         }
                     });
@@ -214,7 +210,7 @@ public class AppLovinRewardAdapter extends AdProvider2 {
 
     @Override
     public void destroy(Context activity) {
-        if(rewarded) {
+        if(danmakuEnabled) {
             Danmaku.hide();
         }
     }

@@ -150,7 +150,7 @@ public class InterActiveAdService extends CampaignCache {
                     }
                     // Only the first resource is preloaded, and a null or empty list stops before
                     // this line.
-                    downloadResource(context, placementId, (String) cachedCampaign.getResources().get(0));
+                    downloadResource(context, placementId, cachedCampaign.getResources().get(0));
                 } else {
                     Logger.logDebug("preload loadCampaign error");
                 }
@@ -251,7 +251,7 @@ public class InterActiveAdService extends CampaignCache {
             outputStream.write(requestData);
             outputStream.flush();
             outputStream.close();
-            if (httpURLConnection.getResponseCode() == 200) {
+            if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = httpURLConnection.getInputStream();
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(1024);
                 IOUtil.copy(inputStream, byteArrayOutputStream);
@@ -266,7 +266,7 @@ public class InterActiveAdService extends CampaignCache {
                 if (campaignResponse != null && campaignResponse.getCampaigns().size() > 0) {
                     // The popped campaign only shows the body is usable. The caller stores the raw
                     // bytes and reads the campaign back from the cache.
-                    AdInfo2 adInfo2 = (AdInfo2) campaignResponse.getCampaigns().pop();
+                    AdInfo2 adInfo2 = campaignResponse.getCampaigns().pop();
                     if (adInfo2 != null) {
                         Logger.logDebug("campaign:" + adInfo2.getCampaignId());
                         return byteArrayOutputStream;
@@ -296,11 +296,11 @@ public class InterActiveAdService extends CampaignCache {
      * Closing the gzip stream writes its trailer, so toByteArray must come after close. If writing
      * fails, whatever bytes were produced so far are returned, which may be an incomplete stream.
      */
-    static byte[] gzipCompress(byte[] bArr) {
+    static byte[] gzipCompress(byte[] data) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         try {
             GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(byteArrayOutputStream);
-            gZIPOutputStream.write(bArr);
+            gZIPOutputStream.write(data);
             gZIPOutputStream.close();
         } catch (IOException e) {
             Logger.logError("gzip compress error.", e);

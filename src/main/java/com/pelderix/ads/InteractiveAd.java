@@ -17,15 +17,15 @@ public class InteractiveAd extends AdProvider implements ResourcePreloader.Prelo
 
     private Context context;
     AdInfo2 adData;
-    private boolean loading = false;
+    private boolean ready = false;
     String placementId;
 
 
 
-    public InteractiveAd(AdConfig ac, InteractiveAd2 rew) {
-        super(rew);
-        this.placementId = ac.getIdStr();
-        InteractiveAdManager.getInstance().registerListener(ac.getIdStr(), rew.getListener());
+    public InteractiveAd(AdConfig adConfig, InteractiveAd2 loader) {
+        super(loader);
+        this.placementId = adConfig.getIdStr();
+        InteractiveAdManager.getInstance().registerListener(adConfig.getIdStr(), loader.getListener());
     }
 
     @Override
@@ -38,7 +38,7 @@ public class InteractiveAd extends AdProvider implements ResourcePreloader.Prelo
         Logger.logDebug("AdTInteractive start load");
        // Resets the cancel flag and readiness, so an earlier load cannot leave this one ready.
        loadCancelled.set(false);
-       loading=false;
+       ready=false;
 
        if (context == null) {
             config.onAdFailed(this, "2008");
@@ -93,7 +93,7 @@ public class InteractiveAd extends AdProvider implements ResourcePreloader.Prelo
     public void show(Context context) {
         // Only true after onUrlsReceived found enough cached resources; otherwise show fails with
         // "2007".
-        if (loading) {
+        if (ready) {
             if (context == null){
                 config.onAdFailed(this, "2008");
                 return;
@@ -144,7 +144,7 @@ public class InteractiveAd extends AdProvider implements ResourcePreloader.Prelo
 
     @Override
     public boolean isReady() {
-        return loading;
+        return ready;
     }
 
     @Override
@@ -158,20 +158,20 @@ public class InteractiveAd extends AdProvider implements ResourcePreloader.Prelo
         Iterator<URL> iterator = urls.iterator();
         int cacheCount = 0;
         while (iterator.hasNext()){
-            URL next = iterator.next();
+            URL url = iterator.next();
             // getCachePath resolves against the context stored by initialize, so that call must
             // come before this callback.
-            if (!TextUtils.isEmpty(FileUtil.getCachePath(context, next.toString()))){
+            if (!TextUtils.isEmpty(FileUtil.getCachePath(context, url.toString()))){
                 cacheCount++;
             }
         }
 
         // Ready once at least half of the resources are cached locally.
-        loading = cacheCount * 2 >= urls.size() ;
+        ready = cacheCount * 2 >= urls.size() ;
 
         // Half counts as ready: 3 of 5 cached gives 6 >= 5 and loads, while 2 of 5 gives 4 < 5 and
         // fails. An empty list gives 0 >= 0, so it reports loaded.
-        if (loading){
+        if (ready){
             config.onAdLoaded(this);
         }else{
             config.onAdFailed(this, "2001");

@@ -22,13 +22,9 @@ public class InteractiveAd2 extends AdLoader2 implements IInteractiveEvent {
 
     @Override
     protected void dispatchClick(AdBase ad) {
-        this.notifyReady(((AdProvider)ad));
+        this.onClick(((AdProvider)ad));
     }
 
-    /**
-     * The listener hears onADReady from this hook, not from dispatchClick, because notifyReady
-     * does nothing.
-     */
     @Override
     protected void dispatchReady(AdBase ad) {
         this.onReady(((AdProvider)ad));
@@ -62,13 +58,8 @@ public class InteractiveAd2 extends AdLoader2 implements IInteractiveEvent {
 
     @Override
     public boolean isReady() {
-        boolean ready = false;
         // False both when nothing has loaded yet and when the loaded provider reports not ready.
-        if(this.loaded != null && ((AdProvider)this.loaded).isReady()) {
-            ready = true;
-        }
-
-        return ready;
+        return this.loaded != null && ((AdProvider)this.loaded).isReady();
     }
 
     @Override
@@ -107,8 +98,8 @@ public class InteractiveAd2 extends AdLoader2 implements IInteractiveEvent {
         }
     }
 
-    protected void notifyReady(AdProvider ad) {
-        // Nothing to do when an ad has loaded.
+    protected void onClick(AdProvider ad) {
+        // Nothing to do when an ad is clicked.
     }
 
     public InteractiveAdListener getListener() {

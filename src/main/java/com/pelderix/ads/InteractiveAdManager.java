@@ -23,8 +23,7 @@ public class InteractiveAdManager {
 
     public InteractiveAdListener getListener(String placementId) {
         // Null when nothing is registered or after removeListener.
-        InteractiveAdListener listener = listeners.get(placementId);
-        return listener;
+        return listeners.get(placementId);
     }
 
     public void removeListener(String placementId) {

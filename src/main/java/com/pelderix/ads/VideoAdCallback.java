@@ -4,24 +4,26 @@ import com.aiming.mdt.sdk.ad.videoad.VideoAdListener;
 import com.aiming.mdt.sdk.common.network.NetCallback;
 import com.aiming.mdt.sdk.common.network.NetworkInfo;
 
+import java.net.HttpURLConnection;
+
 class VideoAdCallback implements NetCallback {
     final VideoService owner;
     final VideoAdListener listener;
     final String placementId;
-    final boolean success;
+    final boolean completed;
 
-    VideoAdCallback(VideoService owner, VideoAdListener listener, String placementId, boolean success) {
+    VideoAdCallback(VideoService owner, VideoAdListener listener, String placementId, boolean completed) {
         this.owner = owner;
         this.listener = listener;
         this.placementId = placementId;
-        this.success = success;
+        this.completed = completed;
     }
 
     @Override
     public void onResp(NetworkInfo netWorkInfo) {
-        if (netWorkInfo.getResponseCode() == 200) {
+        if (netWorkInfo.getResponseCode() == HttpURLConnection.HTTP_OK) {
             if (listener != null) {
-                listener.onAdFinish(placementId, success);
+                listener.onAdFinish(placementId, completed);
             }
         } else {
             // Non-200 responses and network failures both end in the same "2016" failure code.

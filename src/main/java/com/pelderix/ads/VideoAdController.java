@@ -16,25 +16,25 @@ import java.util.List;
 public class VideoAdController extends AdProvider2 {
     String placementId;
     // true once the video file is cached and the ad can be shown
-    boolean adLoading = false;
+    boolean adReady = false;
 
     VideoAdManager adListener;
     private String videoPath;
     private boolean showDanmaku;
     AdInfo2 ad;
     private AdConfig slotConfig;
-    public VideoAdController(AdConfig pl, boolean showDanmaku, VideoAdManager ls) {
-        this.adListener = ls;
+    public VideoAdController(AdConfig adConfig, boolean showDanmaku, VideoAdManager manager) {
+        this.adListener = manager;
         this.showDanmaku = showDanmaku;
-        this.placementId = pl.getIdStr();
-        this.slotConfig = pl;
+        this.placementId = adConfig.getIdStr();
+        this.slotConfig = adConfig;
     }
 
     @Override
     public void load(final Activity activity) {
         // Cleared on every request so a video cached for an earlier campaign does not report ready
         // while the new one is still loading.
-        adLoading = false;
+        adReady = false;
         if (activity == null) {
             Log.d("adt_ads", "empty activity");
             return;
@@ -44,12 +44,11 @@ public class VideoAdController extends AdProvider2 {
         VideoService.getInstance().load(activity, placeinfo, new CampaignCache.CacheListener() {
             @Override
             public void onCampaignCached(AdInfo2 campaign) {
-                // Must be set before reportImpression, which reads the field and does nothing
+                // Must be set before cacheImages, which reads the field and does nothing
                 // while it is null.
                 ad = campaign;
-                String url = campaign.getVideoUrl();
-                loadVideo(activity, url);
-                reportImpression(activity);
+                loadVideo(activity, campaign.getVideoUrl());
+                cacheImages(activity);
                 // Preloading runs on the executor, not the cache callback. The list holds the play
                 // URL plus at most the first resource, the same entry later sent as imp_url.
                 LoadExecutor.execute(new Runnable() {
@@ -70,7 +69,7 @@ public class VideoAdController extends AdProvider2 {
 
             @Override
             public void onCacheError(String msg) {
-                adLoading = false;
+                adReady = false;
                 if (adListener != null) {
                     adListener.onUnitFail(activity, VideoAdController.this, "2001", placementId);
                 }
@@ -86,7 +85,7 @@ public class VideoAdController extends AdProvider2 {
                 // The path is stored and the flag set before onUnitLoaded, so a listener that
                 // shows the ad right away finds it ready.
                 VideoAdController.this.videoPath = videoPath;
-                adLoading = true;
+                adReady = true;
                 if (adListener != null) {
                     adListener.onUnitLoaded(activity, VideoAdController.this, placementId);
                 }
@@ -94,7 +93,7 @@ public class VideoAdController extends AdProvider2 {
 
             @Override
             public void onError(String msg) {
-                adLoading = false;
+                adReady = false;
                 if (adListener != null) {
                     // Same code "2001" as a campaign cache failure, so the listener cannot tell
                     // which step failed.
@@ -108,7 +107,7 @@ public class VideoAdController extends AdProvider2 {
     /**
      * Fetches the main image and icon when they are non-empty.
      */
-    private void reportImpression(Context context) {
+    private void cacheImages(Context context) {
         if (null == ad) {
         } else {
             String url = ad.getMainImgUrl();
@@ -169,7 +168,7 @@ public class VideoAdController extends AdProvider2 {
                 if (ad.getResources().isEmpty()) {
                     intent.putExtra("imp_url", ad.getAdUrl());
                 } else {
-                    intent.putExtra("imp_url", (String) ad.getResources().get(0));
+                    intent.putExtra("imp_url", ad.getResources().get(0));
                 }
                 activity.startActivity(intent);
             }
@@ -181,7 +180,7 @@ public class VideoAdController extends AdProvider2 {
      */
     @Override
     public boolean isReady(String pid) {
-        return adLoading;
+        return adReady;
     }
 
     @Override

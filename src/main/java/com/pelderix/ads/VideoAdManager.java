@@ -93,9 +93,7 @@ public class VideoAdManager implements IVideoEvent {
     }
 
     public VideoAdListener getListener(String placementId) {
-        VideoAdListener videoAdListener;
-        videoAdListener = this.listeners.get(placementId);
-        return videoAdListener;
+        return this.listeners.get(placementId);
     }
 
     @Override
@@ -124,7 +122,7 @@ public class VideoAdManager implements IVideoEvent {
         }
         // One id is shared by every unit of this load, and the timer only considers units still
         // carrying it.
-        String str = UUID.randomUUID().toString();
+        String requestId = UUID.randomUUID().toString();
         Iterator<AdProvider2> iterator = this.unitsByPlacement.get(placementId).iterator();
         while (iterator.hasNext()) {
             AdProvider2 adProvider2 = iterator.next();
@@ -132,7 +130,7 @@ public class VideoAdManager implements IVideoEvent {
                 continue;
             }
             adProvider2.setLoadStartTime(System.currentTimeMillis());
-            adProvider2.setRequestId(str);
+            adProvider2.setRequestId(requestId);
             if (!TextUtils.equals(adProvider2.getName(), "0")) {
                 PlacementSelector.requestPlacement(activity, placementInfo, adProvider2.getName(), "1");
             }
@@ -140,22 +138,22 @@ public class VideoAdManager implements IVideoEvent {
         }
         ConfigStore configStore = AdConfigHelper.getShellConfig(activity);
         // ready timeout in seconds, 20 when no shell config is present
-        int i;
+        int readyTimeout;
         if (configStore != null) {
-            i = configStore.getLength();
+            readyTimeout = configStore.getLength();
         } else {
-            i = 20;
+            readyTimeout = 20;
         }
         // A length of 0 schedules no timer, so readiness then depends only on unit callbacks. The
         // check itself runs on the main thread, where load and show use the maps.
-        if (i != 0) {
-            final AdReadyRunnable readyCheck = new AdReadyRunnable(activity, placementId, str);
+        if (readyTimeout != 0) {
+            final AdReadyRunnable readyCheck = new AdReadyRunnable(activity, placementId, requestId);
             LoadExecutor.schedule(new Runnable() {
                 @Override
                 public void run() {
                     AdtAds.runOnUiThread(readyCheck);
                 }
-            }, i, TimeUnit.SECONDS);
+            }, readyTimeout, TimeUnit.SECONDS);
         }
     }
 

@@ -6,19 +6,19 @@ class VideoAdStarter implements Runnable {
     final VideoService owner;
     final Context context;
     final PlacementInfo placement;
-    final String adUnitId;
+    final String host;
     final CampaignCache.CacheListener statusListener;
 
-    VideoAdStarter(VideoService owner, Context context, PlacementInfo placement, String adUnitId, CampaignCache.CacheListener statusListener) {
+    VideoAdStarter(VideoService owner, Context context, PlacementInfo placement, String host, CampaignCache.CacheListener statusListener) {
         this.owner = owner;
         this.context = context;
         this.placement = placement;
-        this.adUnitId = adUnitId;
+        this.host = host;
         this.statusListener = statusListener;
     }
 
     @Override
     public void run() {
-        owner.loadCampaign(context, placement, adUnitId, statusListener);
+        owner.loadCampaign(context, placement, host, statusListener);
     }
 }

@@ -148,9 +148,9 @@ public class VideoService extends CampaignCache {
             } else {
                 // A null listener means failures are only logged. The whole response body is
                 // saved, then read back, so cachedCampaign is whatever saveCampaigns stored.
-                ByteArrayOutputStream loadCampaign = loadCampaign(context, placementInfo, host, null);
-                if (loadCampaign != null) {
-                    saveCampaigns(context, placementId, loadCampaign);
+                ByteArrayOutputStream campaignStream = loadCampaign(context, placementInfo, host, null);
+                if (campaignStream != null) {
+                    saveCampaigns(context, placementId, campaignStream);
                     cachedCampaign = getCachedCampaign(context, placementId);
                 }
             }
@@ -233,10 +233,10 @@ public class VideoService extends CampaignCache {
         }
         HttpURLConnection httpURLConnection = null;
         try {
-            byte[] encryptString = AesCipher.encryptString(jSONObject.toString());
+            byte[] requestData = AesCipher.encryptString(jSONObject.toString());
             Logger.logDebug(jSONObject.toString());
             // Without an encrypted payload no connection is opened.
-            if (encryptString == null) {
+            if (requestData == null) {
                 if (cacheListener != null) {
                     cacheListener.onCacheError("build req data error");
                 }
@@ -256,12 +256,12 @@ public class VideoService extends CampaignCache {
             httpURLConnection.setReadTimeout(60000);
             httpURLConnection.connect();
             OutputStream outputStream = httpURLConnection.getOutputStream();
-            outputStream.write(encryptString);
+            outputStream.write(requestData);
             outputStream.flush();
             outputStream.close();
             // Only 200 is parsed. Any other status is reported as "<code> <message>", for example
             // "404 Not Found".
-            if (httpURLConnection.getResponseCode() == 200) {
+            if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = httpURLConnection.getInputStream();
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(1024);
                 IOUtil.copy(inputStream, byteArrayOutputStream);
@@ -275,11 +275,11 @@ public class VideoService extends CampaignCache {
                     Logger.logDebug("empty body");
                     return null;
                 }
-                CampaignResponse parseCampaignList = parseCampaignList(body);
+                CampaignResponse campaignResponse = parseCampaignList(body);
                 // pop removes one campaign from the parsed list only. The returned bytes still
                 // hold the full body for saveCampaigns.
-                if (parseCampaignList != null && parseCampaignList.getCampaigns().size() > 0) {
-                    AdInfo2 campaignInfo = (AdInfo2) parseCampaignList.getCampaigns().pop();
+                if (campaignResponse != null && campaignResponse.getCampaigns().size() > 0) {
+                    AdInfo2 campaignInfo = campaignResponse.getCampaigns().pop();
                     if (campaignInfo != null) {
                         Logger.logDebug("campaign:" + campaignInfo.toString());
                         if (cacheListener != null) {
@@ -363,7 +363,7 @@ public class VideoService extends CampaignCache {
      * milliseconds, so two requests never carry identical plaintext unless made within the same
      * millisecond.
      */
-    public void requestAd(Context context, String placementId, String extId, VideoAdListener videoAdListener, boolean flag) {
+    public void requestAd(Context context, String placementId, String extId, VideoAdListener videoAdListener, boolean completed) {
         if (TextUtils.isEmpty(placementId)) {
             Logger.logDebug("placementId is empty");
             if (videoAdListener != null) {
@@ -382,23 +382,23 @@ public class VideoService extends CampaignCache {
         hashMap.put("t", Long.toString(System.currentTimeMillis()));
         hashMap.put("p", placementId);
         hashMap.put("content", extId);
-        NetworkInfo buildPostInfo;
+        NetworkInfo postInfo;
         try {
-            String buildVpcUrl = buildVpcUrl(context);
-            if (TextUtils.isEmpty(buildVpcUrl)) {
+            String vpcUrl = buildVpcUrl(context);
+            if (TextUtils.isEmpty(vpcUrl)) {
                 Logger.logDebug("empty url");
                 if (videoAdListener != null) {
                     videoAdListener.onADFail("2016");
                 }
                 return;
             }
-            buildPostInfo = NetworkInfo.buildPostInfo(buildVpcUrl, DeviceParams.getInstance(context).getBinaryHeaders(context), null);
+            postInfo = NetworkInfo.buildPostInfo(vpcUrl, DeviceParams.getInstance(context).getBinaryHeaders(context), null);
             byte[] reqContent = AesCipher.encryptString(new JSONObject(hashMap).toString());
             // A failed encryption is a failure before sending, like the others above.
             if (reqContent == null) {
                 throw new IllegalStateException("encrypt error");
             }
-            buildPostInfo.setReqContent(reqContent);
+            postInfo.setReqContent(reqContent);
         } catch (Throwable th) {
             Logger.logError("networkInfo build error", th);
             if (videoAdListener != null) {
@@ -406,8 +406,8 @@ public class VideoService extends CampaignCache {
             }
             return;
         }
-        // flag and placementId are only passed through to VideoAdCallback.
-        NetworkExecutor.getInstance().doNetRequest(context, buildPostInfo, new VideoAdCallback(this, videoAdListener, placementId, flag));
+        // completed and placementId are only passed through to VideoAdCallback.
+        NetworkExecutor.getInstance().doNetRequest(context, postInfo, new VideoAdCallback(this, videoAdListener, placementId, completed));
     }
 
     /**

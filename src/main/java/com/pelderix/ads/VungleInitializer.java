@@ -6,7 +6,6 @@ import com.vungle.publisher.VungleInitListener;
 import com.vungle.publisher.VunglePub;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 public class VungleInitializer {
@@ -17,21 +16,17 @@ public class VungleInitializer {
         Logger.logDebug("init Vungle");
 
         final String appId = store.getValues().get("4");
-        List<String> plts = new ArrayList<>();
+        List<String> placementIds = new ArrayList<>();
 
-        Collection<AdConfig> darts = store.getPages().values();
-        for (AdConfig darts2 : darts) {
-            AdSlot mp = darts2.getMplacements().get("4");
-            if (mp != null && mp.getIndex() != 0) {
-                String vv = mp.getValue();
-                plts.add(vv);
+        for (AdConfig page : store.getPages().values()) {
+            AdSlot slot = page.getMplacements().get("4");
+            if (slot != null && slot.getIndex() != 0) {
+                placementIds.add(slot.getValue());
             }
         }
 
-        String[] array = plts.toArray(new String[plts.size()]);
 
-
-        VunglePub.getInstance().init(context.getApplicationContext(), appId, array, new VungleInitListener() {
+        VunglePub.getInstance().init(context.getApplicationContext(), appId, placementIds.toArray(new String[placementIds.size()]), new VungleInitListener() {
             @Override
             public void onSuccess() {
                 initialized = true;
