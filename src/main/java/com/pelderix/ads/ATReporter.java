@@ -21,7 +21,7 @@ public class ATReporter {
      */
     public static void reportAt(Context context, JSONObject json, String path, String pkg, String type, String pid) {
         try {
-            String host = AdConfigHelper.getHost(context, Constants2.tk);
+            String host = AdConfigHelper.getHost(context, HostType.tk);
             if (TextUtils.isEmpty(host)) {
                 Logger.logDebug("empty host");
                 return;

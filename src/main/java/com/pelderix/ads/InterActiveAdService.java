@@ -49,7 +49,7 @@ public class InterActiveAdService extends CampaignCache {
     public void loadPlacement(Context context, PlacementInfo placementInfo, CacheListener cacheListener) {
         Logger.logDebug(String.format("load placement : %s", placementInfo.toString()));
         ConfigStore shellConfig = AdConfigHelper.getShellConfig(context);
-        String host = AdConfigHelper.getHost(context, Constants2.sdk);
+        String host = AdConfigHelper.getHost(context, HostType.sdk);
         if (checkAvailability(context, shellConfig, host, cacheListener)) {
             return;
         }
@@ -113,7 +113,7 @@ public class InterActiveAdService extends CampaignCache {
             return;
         }
         ConfigStore shellConfig = AdConfigHelper.getShellConfig(context);
-        String host = AdConfigHelper.getHost(context, Constants2.sdk);
+        String host = AdConfigHelper.getHost(context, HostType.sdk);
         // Passing a null listener means an availability failure ends preload without any report.
         if (!checkAvailability(context, shellConfig, host, null)) {
             // The last page with pop space 3 is the one to preload.

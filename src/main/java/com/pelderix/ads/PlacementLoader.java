@@ -47,7 +47,7 @@ public class PlacementLoader extends CampaignCache {
             Logger.logDebug("network unavailable");
             return;
         }
-        String host = AdConfigHelper.getHost(context, Constants2.sdk);
+        String host = AdConfigHelper.getHost(context, HostType.sdk);
         if (TextUtils.isEmpty(host)) {
             Logger.logDebug("empty host");
             return;
@@ -152,7 +152,7 @@ public class PlacementLoader extends CampaignCache {
             }
             return;
         }
-        String host = AdConfigHelper.getHost(context, Constants2.sdk);
+        String host = AdConfigHelper.getHost(context, HostType.sdk);
         if (TextUtils.isEmpty(host)) {
             Logger.logDebug("empty host");
             if (listener != null) {

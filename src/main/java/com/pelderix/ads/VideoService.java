@@ -82,7 +82,7 @@ public class VideoService extends CampaignCache {
             }
             return;
         }
-        String host = AdConfigHelper.getHost(context, Constants2.sdk);
+        String host = AdConfigHelper.getHost(context, HostType.sdk);
         if (TextUtils.isEmpty(host)) {
             Logger.logDebug("empty host");
             if (cacheListener != null) {
@@ -121,7 +121,7 @@ public class VideoService extends CampaignCache {
             Logger.logDebug("dopreload network unavailable");
             return;
         }
-        String host = AdConfigHelper.getHost(context, Constants2.sdk);
+        String host = AdConfigHelper.getHost(context, HostType.sdk);
         if (TextUtils.isEmpty(host)) {
             Logger.logDebug("dopreload empty host");
             return;
@@ -415,7 +415,7 @@ public class VideoService extends CampaignCache {
      * both cases.
      */
     private String buildVpcUrl(Context context) {
-        String host = AdConfigHelper.getHost(context, Constants2.sdk);
+        String host = AdConfigHelper.getHost(context, HostType.sdk);
         if (TextUtils.isEmpty(host)) {
             return "";
         }
@@ -427,7 +427,7 @@ public class VideoService extends CampaignCache {
      */
     public void reportVideoEvent(Context context, String event, String url) {
         try {
-            String host = AdConfigHelper.getHost(context, Constants2.tk);
+            String host = AdConfigHelper.getHost(context, HostType.tk);
             if (TextUtils.isEmpty(host)) {
                 return;
             }

@@ -97,8 +97,8 @@ public class RulesTest {
         assertEquals("{7=lovin}", store.getValues().toString());
         assertEquals(20, store.getLength());
         assertFalse(store.getReady());
-        assertEquals("http://127.0.0.1:1", AdConfigHelper.getHost(ctx, Constants2.sdk));
-        assertEquals("http://127.0.0.1:2", AdConfigHelper.getHost(ctx, Constants2.tk));
+        assertEquals("http://127.0.0.1:1", AdConfigHelper.getHost(ctx, HostType.sdk));
+        assertEquals("http://127.0.0.1:2", AdConfigHelper.getHost(ctx, HostType.tk));
         // A page is found by its id, or by the value of one of its slots (a zone id).
         assertSame(page, AdConfigHelper.getPById("8"));
         assertSame(page, AdConfigHelper.getPById("zone-8"));

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.pelderix.ads.AdConfig;
 import com.pelderix.ads.AdSlot;
 import com.pelderix.ads.ConfigStore;
-import com.pelderix.ads.Constants2;
+import com.pelderix.ads.HostType;
 import com.pelderix.ads.Logger;
 
 import org.json.JSONObject;
@@ -53,7 +53,7 @@ public class AdConfigHelper {
         return configStore;
     }
 
-    public static String getHost(Context context, Constants2 type) {
+    public static String getHost(Context context, HostType type) {
         return hosts.get(type.name());
     }
 

@@ -3,6 +3,6 @@ package com.pelderix.ads;
 /**
  * Keys of the hosts given in the settings ("hosts": {"sdk": url, "tk": url}).
  */
-public enum Constants2 {
+public enum HostType {
     sdk, tk
 }
