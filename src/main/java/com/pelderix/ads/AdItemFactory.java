@@ -192,8 +192,8 @@ public class AdItemFactory {
   /**
    * Builds video providers for a placement looked up by id, in sorted slot order.
    */
-  public List<AdProvider2> loadAdItems(Context context, String placementId, VideoAdManager videoAdManager) {
-    AdConfig adConfig = AdConfigHelper.getPById(placementId);
+  public List<AdProvider2> createVideoItems(Context context, String placementId, VideoAdManager videoAdManager) {
+    AdConfig adConfig = AdConfigHelper.getPageById(placementId);
     if (adConfig == null) {
       return null;
     }

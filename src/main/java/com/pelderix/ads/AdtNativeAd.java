@@ -76,7 +76,7 @@ public class AdtNativeAd extends NativeAdItem implements View.OnClickListener, C
         adInfo.setIconUrl(adInfo2.getIconUrl());
         adInfo.setCallToActionText("install");
         adInfo.setTitle(adInfo2.getTitle());
-        ResourceLoader.getInstance().load(this.context, adInfo2.getMainImgUrl(), new ResourceLoader.Callback2() {
+        ResourceLoader.getInstance().load(this.context, adInfo2.getMainImgUrl(), new ResourceLoader.Callback() {
             @Override
             public void onLoaded(byte[] data) {
                 AdtNativeAd.this.creativeData = data;

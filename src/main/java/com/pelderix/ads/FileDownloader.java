@@ -38,7 +38,7 @@ public class FileDownloader {
 	 * Downloads the given URL into the root file directory on a background task
 	 * and reports the result to the listener.
 	 */
-	public void download2(Context context, String name, URL url, DownloadListener listener) {
+	public void download(Context context, String name, URL url, DownloadListener listener) {
 		if (url == null) {
 			notifyError(listener, name, "url");
 			return;

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 class HttpRequest {
 
-    static void get(String reqUrl, final Callback2 callback, AdData data, String authorization) {
+    static void get(String reqUrl, final Callback callback, AdData data, String authorization) {
         HttpURLConnection connection = null;
         try {
             URL url = new URL(reqUrl);
@@ -108,7 +108,7 @@ class HttpRequest {
         return ret;
     }
 
-    static void post(String reqUrl, int mediaType, String content, final Callback2 callback, AdData data, String authorization) {
+    static void post(String reqUrl, int mediaType, String content, final Callback callback, AdData data, String authorization) {
         HttpURLConnection connection = null;
         URL url;
         try {
@@ -213,7 +213,7 @@ class HttpRequest {
         return report;
     }
 
-    public interface Callback2 {
+    public interface Callback {
         void onSuccess(JSONObject report);
 
         void onFailure(JSONObject report);

@@ -7,7 +7,7 @@ import com.aiming.mdt.sdk.AdtAds;
 /**
  * Carries the banner, context and placement size from the image request through to showImage.
  */
-class ImageLoadCallback implements ResourceLoader.Callback2 {
+class ImageLoadCallback implements ResourceLoader.Callback {
     final BannerAdView banner;
     final Context context;
     final int imgWidth;

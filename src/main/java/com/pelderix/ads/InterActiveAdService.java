@@ -220,7 +220,7 @@ public class InterActiveAdService extends CampaignCache {
         hashMap.put("osv", deviceParams.getParam("os_version"));
         JSONObject requestJson = new JSONObject(hashMap);
         try {
-            AdConfig pById = AdConfigHelper.getPById(placementId);
+            AdConfig pById = AdConfigHelper.getPageById(placementId);
             if (pById != null) {
                 if (pById.getMaxImpr() != 0) {
                     requestJson.put("cids", getCampaignCids(context, pById));

@@ -111,7 +111,7 @@ public class MoPubNativeAd extends NativeAdItem implements MoPubNative.MoPubNati
 
             // The owner hears of the load only after the main image downloads; a download error
             // goes to onAdFailed with its reason.
-            ResourceLoader.getInstance().load(this.context, staticNativeAd.getMainImageUrl(), new ResourceLoader.Callback2() {
+            ResourceLoader.getInstance().load(this.context, staticNativeAd.getMainImageUrl(), new ResourceLoader.Callback() {
                 @Override
                 public void onLoaded(byte[] bytes) {
                     MoPubNativeAd.this.imageBytes = bytes;

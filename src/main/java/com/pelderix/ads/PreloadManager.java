@@ -69,7 +69,7 @@ public class PreloadManager implements FileDownloader.DownloadListener {
                             startTask(context, placementId);
                             continue;
                         }
-                        FileDownloader.getInstance().download2(this.context, placementId, url, this);
+                        FileDownloader.getInstance().download(this.context, placementId, url, this);
                         // Each started download takes a slot that only onSuccess or onError gives
                         // back.
                         requestCount.incrementAndGet();

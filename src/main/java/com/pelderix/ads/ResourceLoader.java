@@ -15,7 +15,7 @@ import java.net.URL;
 public class ResourceLoader {
     private static final ResourceLoader INSTANCE = new ResourceLoader();
 
-    public interface Callback2 {
+    public interface Callback {
         void onLoaded(byte[] buffer);
 
         void onError(String message);
@@ -29,7 +29,7 @@ public class ResourceLoader {
      * Serves from the cache when the hashed-url file exists, calling back on the caller's thread;
      * otherwise downloads on LoadExecutor and calls back from that worker thread.
      */
-    public void load(Context context, String url, Callback2 callback) {
+    public void load(Context context, String url, Callback callback) {
         byte[] cached = readCache(context, url);
         if (cached == null) {
             try {
@@ -51,7 +51,7 @@ public class ResourceLoader {
      * Only 200 counts as success; any other code reaches onError as "response error <code>
      * <message>".
      */
-    private void download(final Context context, final String url, final Callback2 callback1) {
+    private void download(final Context context, final String url, final Callback callback) {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -75,17 +75,17 @@ public class ResourceLoader {
                         // Written before onLoaded so a later load of the same url hits the cache
                         // instead of the network.
                         writeCache(context, bufferReference, url);
-                        if (callback1 != null) {
-                            callback1.onLoaded(bufferReference);
+                        if (callback != null) {
+                            callback.onLoaded(bufferReference);
                         }
-                    } else if (callback1 != null) {
+                    } else if (callback != null) {
                         String message = connection.getResponseCode() + " " + connection.getResponseMessage();
-                        callback1.onError(String.format("response error %s", message));
+                        callback.onError(String.format("response error %s", message));
                     }
                 } catch (Exception e) {
                     Logger.logError("cl " + e.toString(), e);
-                    if (callback1 != null) {
-                        callback1.onError(String.format("response error %s", e.toString()));
+                    if (callback != null) {
+                        callback.onError(String.format("response error %s", e.toString()));
                     }
                 } finally {
                     // Runs on every path, so non-200 responses and exceptions also release the
@@ -99,8 +99,8 @@ public class ResourceLoader {
             LoadExecutor.execute(runnable);
         } catch (Exception e) {
             Logger.logError("load execute error " + e.toString(), e);
-            if (callback1 != null) {
-                callback1.onError("execute error");
+            if (callback != null) {
+                callback.onError("execute error");
             }
         }
     }

@@ -75,7 +75,7 @@ public class ResourcePreloader implements FileDownloader.DownloadListener {
                     Logger.logDebug(url.toString() + " file exits use cahce");
                     startTask(context, key);
                 } else {
-                    FileDownloader.getInstance().download2(this.context, key, url, this);
+                    FileDownloader.getInstance().download(this.context, key, url, this);
                     // Each request holds a slot until onSuccess or onError releases it.
                     pendingRequests.incrementAndGet();
                 }

@@ -218,7 +218,7 @@ public class VideoAdManager implements IVideoEvent {
             notifyAdFail(placementId, "1001");
             return;
         }
-        List<AdProvider2> list = AdItemFactory.getInstance().loadAdItems(activity, placementId, this);
+        List<AdProvider2> list = AdItemFactory.getInstance().createVideoItems(activity, placementId, this);
         // A null or empty list is reported as 2009. Nothing is cached, so the next load tries
         // again.
         if (list != null && !list.isEmpty()) {
@@ -277,7 +277,7 @@ public class VideoAdManager implements IVideoEvent {
     }
 
     public void reportClick(Context context, AdProvider2 adProvider2, String placementId) {
-        AdConfig adConfig = AdConfigHelper.getPById(placementId);
+        AdConfig adConfig = AdConfigHelper.getPageById(placementId);
         if (adConfig != null) {
             AdManager.getInstance().handleEvent(context, adProvider2.getName(), placementId,
                     ClickHandler.buildClickUrl(adConfig, 3));
@@ -296,7 +296,7 @@ public class VideoAdManager implements IVideoEvent {
         if (!this.readyUnits.isEmpty() && this.readyUnits.get(placementId) != null) {
             return;
         }
-        AdConfig adConfig = AdConfigHelper.getPById(placementId);
+        AdConfig adConfig = AdConfigHelper.getPageById(placementId);
         if (adConfig == null) {
             Logger.logDebugWithTag(logTag, "PId " + placementId + " match erro");
             return;
@@ -323,7 +323,7 @@ public class VideoAdManager implements IVideoEvent {
      * one load.
      */
     private synchronized void notifyPlacementReady(Context context, String placementId) {
-        AdConfig adConfig = AdConfigHelper.getPById(placementId);
+        AdConfig adConfig = AdConfigHelper.getPageById(placementId);
         if (adConfig != null) {
             AdProvider2 adProvider2 = pickReadyUnit(adConfig.getIdStr());
             if (adProvider2 == null) {
@@ -355,7 +355,7 @@ public class VideoAdManager implements IVideoEvent {
         if (!this.readyUnits.isEmpty() && this.readyUnits.get(placementId) != null) {
             return;
         }
-        AdConfig adConfig = AdConfigHelper.getPById(placementId);
+        AdConfig adConfig = AdConfigHelper.getPageById(placementId);
         if (adConfig == null) {
             Logger.logDebugWithTag(logTag, "PId " + placementId + " match erro");
             return;
@@ -384,7 +384,7 @@ public class VideoAdManager implements IVideoEvent {
     }
 
     public void notifyAdFinish(Context context, String placementId, boolean completed) {
-        AdConfig adConfig = AdConfigHelper.getPById(placementId);
+        AdConfig adConfig = AdConfigHelper.getPageById(placementId);
         if (adConfig == null) {
             return;
         }

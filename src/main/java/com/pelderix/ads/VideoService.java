@@ -222,7 +222,7 @@ public class VideoService extends CampaignCache {
         hashMap.put("osv", deviceParams.getParam("os_version"));
         JSONObject jSONObject = new JSONObject(hashMap);
         try {
-            AdConfig pById = AdConfigHelper.getPById(placementId);
+            AdConfig pById = AdConfigHelper.getPageById(placementId);
             // cids are sent only when the placement has a nonzero maxImpr. A JSON failure drops
             // just cids and the request is still sent.
             if (pById != null && pById.getMaxImpr() != 0) {

@@ -100,15 +100,15 @@ public class RulesTest {
         assertEquals("http://127.0.0.1:1", AdConfigHelper.getHost(ctx, HostType.sdk));
         assertEquals("http://127.0.0.1:2", AdConfigHelper.getHost(ctx, HostType.tk));
         // A page is found by its id, or by the value of one of its slots (a zone id).
-        assertSame(page, AdConfigHelper.getPById("8"));
-        assertSame(page, AdConfigHelper.getPById("zone-8"));
-        assertNull(AdConfigHelper.getPById("9"));
+        assertSame(page, AdConfigHelper.getPageById("8"));
+        assertSame(page, AdConfigHelper.getPageById("zone-8"));
+        assertNull(AdConfigHelper.getPageById("9"));
     }
 
     @Test
     public void aPostAnsweredWithAnErrorStatusIsAFailure() {
         List<String> got = new ArrayList<>();
-        HttpRequest.post(SERVER.url() + "/gone", 0, "{}", new HttpRequest.Callback2() {
+        HttpRequest.post(SERVER.url() + "/gone", 0, "{}", new HttpRequest.Callback() {
             @Override public void onSuccess(JSONObject report) { got.add("success"); }
             @Override public void onFailure(JSONObject report) { got.add(report.optJSONObject("resp").optString("content")); }
         }, null, null);
@@ -135,7 +135,7 @@ public class RulesTest {
         Context ctx = RuntimeEnvironment.getApplication();
         String url = SERVER.url() + "/creatives/icon.png";
         AtomicReference<byte[]> bytes = new AtomicReference<>();
-        ResourceLoader.getInstance().load(ctx, url, new ResourceLoader.Callback2() {
+        ResourceLoader.getInstance().load(ctx, url, new ResourceLoader.Callback() {
             @Override public void onLoaded(byte[] buffer) { bytes.set(buffer); }
             @Override public void onError(String message) { bytes.set(new byte[0]); }
         });

@@ -61,7 +61,7 @@ public class AdConfigHelper {
      * The page with this id, or else the page holding a slot whose value is this id: AdColony and
      * AppLovin units report their zone id in the placement's place.
      */
-    public static AdConfig getPById(String id) {
+    public static AdConfig getPageById(String id) {
         ConfigStore store = configStore;
         if (store == null) {
             return null;
