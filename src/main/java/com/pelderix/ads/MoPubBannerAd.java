@@ -17,7 +17,7 @@ public class MoPubBannerAd implements IBannerEvent {
     private MoPubView.BannerAdListener moPubListener;
     BannerAdListener listener;
     private AdConfig adConfig;
-    PlacementInfo adInfo = new PlacementInfo();
+    PlacementInfo request = new PlacementInfo();
 
 
     public MoPubBannerAd(ViewGroup viewGroup, AdConfig adConfig, String adUnitId, BannerAdListener bannerAdListener) {
@@ -30,10 +30,10 @@ public class MoPubBannerAd implements IBannerEvent {
 
     @Override
     public void loadAndShow(Context context, int width, int height) {
-        adInfo.setPlacementId(this.adConfig.getIdStr());
-        adInfo.setHeight(height);
-        adInfo.setWidth(width);
-        PlacementSelector.requestPlacement(context, adInfo,"8","1");
+        request.setPlacementId(this.adConfig.getIdStr());
+        request.setHeight(height);
+        request.setWidth(width);
+        PlacementSelector.requestPlacement(context, request,"8","1");
 
         // The view is built only on the first call. Later calls reuse it and just load again.
         if (this.adView == null) {

@@ -25,8 +25,8 @@ class MoPubBannerListener implements MoPubView.BannerAdListener {
         }
         // Reports need a Context. Without a container, only the ready callback fires.
         if (this.container != null) {
-            PlacementSelector.requestPlacement(container.getContext(),owner.adInfo,"0","4");
-            PlacementSelector.requestPlacement(container.getContext(),owner.adInfo,"8","2");
+            PlacementSelector.requestPlacement(container.getContext(),owner.request,"0","4");
+            PlacementSelector.requestPlacement(container.getContext(),owner.request,"8","2");
         }
     }
 

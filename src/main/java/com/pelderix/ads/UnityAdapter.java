@@ -24,7 +24,7 @@ import java.util.Map;
 public class UnityAdapter extends AdProvider2 implements IUnityAdsExtendedListener {
     // Store ids of the campaigns Unity has ready, by Unity placement id; WebViewPackageResolver
     // fills it.
-    static final Map<String, String> placementIds = new HashMap<>();
+    static final Map<String, String> packageNames = new HashMap<>();
     AdConfig config;
     VideoAdManager callback;
     boolean danmakuEnabled;
@@ -105,7 +105,7 @@ public class UnityAdapter extends AdProvider2 implements IUnityAdsExtendedListen
     public void onUnityAdsStart(String zoneId) {
         if (TextUtils.equals(zoneId, placementId)) {
             Logger.logDebug("Unity-onOpened");
-            String packageName = placementIds.get(placementId);
+            String packageName = packageNames.get(placementId);
             ATReporter.reportAt(activity, new JSONObject(), "/at/impr", packageName, Integer.toString(2), config.getIdStr());
             if (danmakuEnabled) {
                 Danmaku.show(activity, config.getIdStr(), "3", packageName);

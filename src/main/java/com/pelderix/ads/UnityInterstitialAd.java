@@ -22,7 +22,7 @@ import java.util.Map;
 public class UnityInterstitialAd extends AdModule implements IUnityAdsExtendedListener {
     // Store ids of the campaigns Unity has ready, by Unity placement id; WebViewPackageResolver
     // fills it.
-    static final Map<String, String> placementMap = new HashMap<>();
+    static final Map<String, String> packageNames = new HashMap<>();
     private String placementId;
     private boolean danmakuEnabled;
     private Context context;
@@ -102,7 +102,7 @@ public class UnityInterstitialAd extends AdModule implements IUnityAdsExtendedLi
     public void onUnityAdsStart(String zoneId) {
         if (TextUtils.equals(zoneId, placementId)) {
             Logger.logDebug("Unity-interstitial-onOpened");
-            String packageName = placementMap.get(placementId);
+            String packageName = packageNames.get(placementId);
             ATReporter.reportAt(context, new JSONObject(), "/at/impr", packageName, Integer.toString(2), config.getIdStr());
             if (danmakuEnabled) {
                 Danmaku.show(context, config.getIdStr(), "3", packageName);

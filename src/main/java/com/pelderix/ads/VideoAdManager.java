@@ -392,7 +392,7 @@ public class VideoAdManager implements IVideoEvent {
         // With extra stored by load(), the finish goes to VideoService together with the listener
         // instead of being delivered here.
         if (this.extraByPlacement.containsKey(adConfig.getIdStr())) {
-            VideoService.getInstance().requestAd(context, adConfig.getIdStr(),
+            VideoService.getInstance().reportFinish(context, adConfig.getIdStr(),
                     this.extraByPlacement.get(adConfig.getIdStr()),
                     this.listeners.get(adConfig.getIdStr()), completed);
         } else if (this.listeners.get(adConfig.getIdStr()) != null) {

@@ -363,7 +363,7 @@ public class VideoService extends CampaignCache {
      * milliseconds, so two requests never carry identical plaintext unless made within the same
      * millisecond.
      */
-    public void requestAd(Context context, String placementId, String extId, VideoAdListener videoAdListener, boolean completed) {
+    public void reportFinish(Context context, String placementId, String extId, VideoAdListener videoAdListener, boolean completed) {
         if (TextUtils.isEmpty(placementId)) {
             Logger.logDebug("placementId is empty");
             if (videoAdListener != null) {

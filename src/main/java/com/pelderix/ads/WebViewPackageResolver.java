@@ -54,8 +54,8 @@ public class WebViewPackageResolver implements ValueCallback {
 			// The key is the web view file MD5 followed by the placement key, so stored ids are
 			// tied to that file's content. If hashing fails, the prefix is "".
 			AdManager.getInstance().putString(this.context, getWebViewFileMd5() + key, appStoreId);
-			UnityAdapter.placementIds.put(key, appStoreId);
-			UnityInterstitialAd.placementMap.put(key, appStoreId);
+			UnityAdapter.packageNames.put(key, appStoreId);
+			UnityInterstitialAd.packageNames.put(key, appStoreId);
 		} catch (Exception e) {
 			Logger.logError("getUnityPackageName error", e);
 		}
