@@ -26,7 +26,7 @@ public class AdItemFactory {
   /**
    * Builds one native item per usable slot, keeping the sorted slot order.
    */
-  public List<NativeAdItem> createAdItems(Context context, AdConfig adConfig, NativeAdLoader adLoader) {
+  public List<NativeAdItem> createNativeItems(Context context, AdConfig adConfig, NativeAdLoader adLoader) {
     List<AdSlot> adSlotList = PlacementSelector.getWeightedPlacements(context, adConfig);
     // A null slot list gives null, not an empty list, so callers must handle both.
     if (adSlotList == null) {
@@ -101,9 +101,9 @@ public class AdItemFactory {
 
   /**
    * Builds interstitial modules in sorted slot order; indices follow slot positions, as in
-   * createAdItems.
+   * createNativeItems.
    */
-  public List<AdModule> createViewItems(Context context, AdConfig adConfig, InterstitialAd2 listener) {
+  public List<AdModule> createInterstitialItems(Context context, AdConfig adConfig, InterstitialAd2 listener) {
     List<AdSlot> adSlotList = PlacementSelector.getWeightedPlacements(context, adConfig);
     if (adSlotList == null) {
       Logger.logDebug("sorted_mps empty");
@@ -164,7 +164,7 @@ public class AdItemFactory {
           module = new AdmobInterstitialAd(context, adConfig, adSlot.getValue(), listener);
           break;
         case 1:
-          module = new InterstitialAdLoader(context, adConfig, adSlot.getValue(), listener);
+          module = new FacebookInterstitialAd(context, adConfig, adSlot.getValue(), listener);
           break;
         case 2:
           // This adapter needs an Activity; other contexts get no module
@@ -282,7 +282,7 @@ public class AdItemFactory {
    * Returns one interactive item per null slot, at that slot's position; an all-non-null list
    * gives an empty result.
    */
-  public List<AdProvider> createNativeItems(Context context, AdConfig adConfig, InteractiveAd2 interactiveAd2) {
+  public List<AdProvider> createInteractiveItems(Context context, AdConfig adConfig, InteractiveAd2 interactiveAd2) {
     List<AdSlot> adSlotList = PlacementSelector.getWeightedPlacements(context, adConfig);
     if (adSlotList == null) {
       Logger.logDebug("sorted_mps empty");

@@ -10,11 +10,11 @@ public abstract class AdModule extends AdBase {
         this.source = source;
     }
 
-    public abstract void initialize(Context context);
+    public abstract void show(Context context);
     
-    public abstract void prepare();
+    public abstract void destroy();
 
-    public abstract void start(Context context);
+    public abstract void load(Context context);
     public abstract boolean isAvailable();
     
     protected InterstitialAd2 source;

@@ -21,7 +21,7 @@ public class AdmobInterstitialAd extends AdModule {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                // A load result is forwarded only while loadCancelled is false, which start
+                // A load result is forwarded only while loadCancelled is false, which load
                 // resets before each load.
                 if (!loadCancelled.get()) {
                     source.onAdLoaded(AdmobInterstitialAd.this);
@@ -45,20 +45,20 @@ public class AdmobInterstitialAd extends AdModule {
             public void onAdClosed() {
                 super.onAdClosed();
                 // Closing the ad hands control back to the source to move on.
-                source.tryNext();
+                source.onAdClosed();
             }
         });
     }
 
     @Override
-    public void prepare() {
+    public void destroy() {
 
     }
 
     @Override
-    public void start(Context context) {
+    public void load(Context context) {
         loadCancelled.set(false);
-        // The SDK expects loadAd to be called on the main thread, so start may be called from any
+        // The SDK expects loadAd to be called on the main thread, so load may be called from any
         // thread.
         AdtAds.runOnUiThread(new Runnable() {
             @Override
@@ -79,7 +79,7 @@ public class AdmobInterstitialAd extends AdModule {
     }
 
     @Override
-    public void initialize(Context context) {
+    public void show(Context context) {
         if (!isAvailable()){
             source.onAdFailed(this,"2007");
             return;

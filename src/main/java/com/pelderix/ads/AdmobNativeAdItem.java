@@ -36,7 +36,7 @@ public class AdmobNativeAdItem extends NativeAdItem implements UnifiedNativeAd.O
     }
 
     @Override
-    public void show(){
+    public void load(){
         loadCancelled.set(false);
 
         if (context != null) {

@@ -29,7 +29,7 @@ public class AdtNativeAd extends NativeAdItem implements View.OnClickListener, C
     }
 
     @Override
-    public void show() {
+    public void load() {
         // Clear any earlier cancellation so this load's campaign result is accepted rather than
         // dropped in onCampaignCached.
         loadCancelled.set(false);

@@ -6,7 +6,7 @@ import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdClickListener;
 
 /**
- * Click callback for one adapter; context is the one that was passed to start().
+ * Click callback for one adapter; context is the one that was passed to load().
  */
 class AppLovinClickListener implements AppLovinAdClickListener {
     final AppLovinInterstitialAdapter adapter;

@@ -20,7 +20,7 @@ import java.lang.reflect.Method;
 import org.json.JSONObject;
 
 /**
- * Loads one interstitial per start() call and shows it from initialize(); the type id "7" also
+ * Loads one interstitial per load() call and shows it from show(); the type id "7" also
  * keys the SDK key read from the shell config.
  */
 public class AppLovinInterstitialAdapter extends AdModule implements AppLovinAdLoadListener {
@@ -52,8 +52,8 @@ public class AppLovinInterstitialAdapter extends AdModule implements AppLovinAdL
     }
 
     @Override
-    public void start(Context ctx) {
-        // State is cleared first, so an ad from an earlier start() can never pass isAvailable
+    public void load(Context ctx) {
+        // State is cleared first, so an ad from an earlier load() can never pass isAvailable
         // after a failed reload.
         adPending = false;
         ad = null;
@@ -120,10 +120,10 @@ public class AppLovinInterstitialAdapter extends AdModule implements AppLovinAdL
             public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean fullyWatched) {
                 Logger.logDebug("AppLovin-interstitial-onClosed");
                 if (null != listener) {
-                    listener.tryNext();
+                    listener.onAdClosed();
                 }
 
-                // tryNext runs first, and hiding the overlay is posted through
+                // onAdClosed runs first, and hiding the overlay is posted through
                 // AdtAds.runOnUiThread.
                 AdtAds.runOnUiThread(new Runnable() {
                     @Override
@@ -139,7 +139,7 @@ public class AppLovinInterstitialAdapter extends AdModule implements AppLovinAdL
 
 
     @Override
-    public void initialize(Context ctx) {
+    public void show(Context ctx) {
         if (null == ctx) {
             Logger.logDebug("Applovin-interstitialAd empty context");
             return;
@@ -166,7 +166,7 @@ public class AppLovinInterstitialAdapter extends AdModule implements AppLovinAdL
     }
 
     @Override
-    public void prepare() {
+    public void destroy() {
         if (danmakuEnabled) {
             Danmaku.hide();
         }

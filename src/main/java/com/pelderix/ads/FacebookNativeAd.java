@@ -25,7 +25,7 @@ public class FacebookNativeAd extends NativeAdItem implements AdListener {
 
     // Creates the Facebook native ad and starts loading it on the UI thread.
     @Override
-    public void show() {
+    public void load() {
         // Cleared before the async load starts, so a reload never reports the previous load as
         // done.
         loadCancelled.set(false);
@@ -48,7 +48,7 @@ public class FacebookNativeAd extends NativeAdItem implements AdListener {
             viewEvent.destroy();
         }
         // Binds whatever nativeAd holds now, which stays null until the UI-thread runnable in
-        // show() has run.
+        // load() has run.
         viewEvent = new NativeAdViewBinder(context, nativeAd);
         return viewEvent;
     }
@@ -61,7 +61,7 @@ public class FacebookNativeAd extends NativeAdItem implements AdListener {
 
     @Override
     public void release() {
-        // Null when show() never ran or its runnable hasn't run yet.
+        // Null when load() never ran or its runnable hasn't run yet.
         if(nativeAd !=null){
             nativeAd.destroy();
         }

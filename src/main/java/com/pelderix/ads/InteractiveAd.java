@@ -34,14 +34,14 @@ public class InteractiveAd extends AdProvider implements ResourcePreloader.Prelo
     }
 
     @Override
-    public void initialize(Context context) {
+    public void load(Context context) {
         Logger.logDebug("AdTInteractive start load");
        // Resets the cancel flag and readiness, so an earlier load cannot leave this one ready.
        loadCancelled.set(false);
        ready=false;
 
        if (context == null) {
-            config.onAdFailed(this, "2008");
+            owner.onAdFailed(this, "2008");
             return;
         }
 
@@ -69,13 +69,13 @@ public class InteractiveAd extends AdProvider implements ResourcePreloader.Prelo
                                        Logger.logDebug("empty resources stop load");
                                    }
                                } catch (Exception e) {
-                                   config.onAdFailed(InteractiveAd.this, "2001");
+                                   owner.onAdFailed(InteractiveAd.this, "2001");
                                    Logger.logError("interactive load erro", e);
                                }
                            }
                        });
                    }else{
-                       config.onAdFailed(InteractiveAd.this, "2001");
+                       owner.onAdFailed(InteractiveAd.this, "2001");
                    }
                }
             }
@@ -83,7 +83,7 @@ public class InteractiveAd extends AdProvider implements ResourcePreloader.Prelo
             @Override
             public void onCacheError(String msg) {
                 Logger.logDebug("adt errormsg:" + msg);
-                config.onAdFailed(InteractiveAd.this, "2001");
+                owner.onAdFailed(InteractiveAd.this, "2001");
             }
         });
     }
@@ -95,17 +95,17 @@ public class InteractiveAd extends AdProvider implements ResourcePreloader.Prelo
         // "2007".
         if (ready) {
             if (context == null){
-                config.onAdFailed(this, "2008");
+                owner.onAdFailed(this, "2008");
                 return;
             }
 
             if (adData == null) {
-                config.onAdFailed(this, "2010");
+                owner.onAdFailed(this, "2010");
                 return;
             }
 
             if (TextUtils.isEmpty(adData.getAdUrl())){
-                config.onAdFailed(this, "2010");
+                owner.onAdFailed(this, "2010");
                 return;
             }
 
@@ -138,7 +138,7 @@ public class InteractiveAd extends AdProvider implements ResourcePreloader.Prelo
             context.startActivity(startIntent);
 
         } else {
-            config.onAdFailed(this, "2007");
+            owner.onAdFailed(this, "2007");
         }
     }
 
@@ -148,7 +148,7 @@ public class InteractiveAd extends AdProvider implements ResourcePreloader.Prelo
     }
 
     @Override
-    public void load() {
+    public void destroy() {
         context = null;
         InteractiveAdManager.getInstance().removeListener(placementId);
     }
@@ -159,7 +159,7 @@ public class InteractiveAd extends AdProvider implements ResourcePreloader.Prelo
         int cacheCount = 0;
         while (iterator.hasNext()){
             URL url = iterator.next();
-            // getCachePath resolves against the context stored by initialize, so that call must
+            // getCachePath resolves against the context stored by load, so that call must
             // come before this callback.
             if (!TextUtils.isEmpty(FileUtil.getCachePath(context, url.toString()))){
                 cacheCount++;
@@ -172,9 +172,9 @@ public class InteractiveAd extends AdProvider implements ResourcePreloader.Prelo
         // Half counts as ready: 3 of 5 cached gives 6 >= 5 and loads, while 2 of 5 gives 4 < 5 and
         // fails. An empty list gives 0 >= 0, so it reports loaded.
         if (ready){
-            config.onAdLoaded(this);
+            owner.onAdLoaded(this);
         }else{
-            config.onAdFailed(this, "2001");
+            owner.onAdFailed(this, "2001");
         }
     }
 }

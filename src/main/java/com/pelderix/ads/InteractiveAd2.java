@@ -17,7 +17,7 @@ public class InteractiveAd2 extends AdLoader2 implements IInteractiveEvent {
 
     @Override
     protected void dispatchAd(AdBase ad) {
-        this.initAd(((AdProvider)ad));
+        this.loadItem(((AdProvider)ad));
     }
 
     @Override
@@ -38,7 +38,7 @@ public class InteractiveAd2 extends AdLoader2 implements IInteractiveEvent {
 
     @Override
     protected List<AdProvider> fetchItems(Context context, AdConfig config) {
-        return AdItemFactory.getInstance().createNativeItems(context, config, this);
+        return AdItemFactory.getInstance().createInteractiveItems(context, config, this);
     }
 
     @Override
@@ -65,22 +65,22 @@ public class InteractiveAd2 extends AdLoader2 implements IInteractiveEvent {
     @Override
     public void destroy() {
         if(this.current != null) {
-            ((AdProvider)this.current).load();
+            ((AdProvider)this.current).destroy();
         }
 
         if(this.items != null) {
             Iterator iterator = this.items.iterator();
             while(iterator.hasNext()) {
                 Object item = iterator.next();
-                ((AdProvider)item).load();
+                ((AdProvider)item).destroy();
             }
         }
     }
 
-    protected void initAd(AdProvider ad) {
-        // A null provider is skipped; initialization uses the loader's stored context.
+    protected void loadItem(AdProvider ad) {
+        // A null provider is skipped; loading uses the loader's stored context.
         if(ad != null) {
-            ad.initialize(this.context);
+            ad.load(this.context);
         }
     }
 

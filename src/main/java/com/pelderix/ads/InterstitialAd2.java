@@ -36,7 +36,7 @@ public class InterstitialAd2 extends AdLoader2 implements IInterstitialEvent
 
     @Override
     protected List<AdModule> fetchItems(Context context, AdConfig config) {
-        return AdItemFactory.getInstance().createViewItems(context, config, this);
+        return AdItemFactory.getInstance().createInterstitialItems(context, config, this);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class InterstitialAd2 extends AdLoader2 implements IInterstitialEvent
         // show is a no-op unless a loaded module is available, and no failure callback is raised
         // in that case.
         if (isReady()) {
-            ((AdModule) this.loaded).initialize(context);
+            ((AdModule) this.loaded).show(context);
             ((AdModule) this.loaded).trackEvent(context, "show", 5, this.stats.getPlacementId(), 4);
         }
     }
@@ -62,9 +62,9 @@ public class InterstitialAd2 extends AdLoader2 implements IInterstitialEvent
 
     @Override
     public void destroy() {
-        // The current module is prepared on its own, so it is handled even when items is null.
+        // The current module is destroyed on its own, so it is handled even when items is null.
         if (this.current != null) {
-            ((AdModule) this.current).prepare();
+            ((AdModule) this.current).destroy();
         }
         if (this.items != null) {
             Iterator<AdModule> it = this.items.iterator();
@@ -72,7 +72,7 @@ public class InterstitialAd2 extends AdLoader2 implements IInterstitialEvent
                 AdModule next = it.next();
                 // Null entries in items are skipped rather than aborting the loop.
                 if (next != null) {
-                    next.prepare();
+                    next.destroy();
                 }
             }
         }
@@ -84,7 +84,7 @@ public class InterstitialAd2 extends AdLoader2 implements IInterstitialEvent
             if (module != this.current) {
                 PlacementSelector.requestPlacement(this.context, this.stats, module.getName(), "1");
             }
-            module.start(this.context);
+            module.load(this.context);
         }
     }
 
@@ -110,7 +110,7 @@ public class InterstitialAd2 extends AdLoader2 implements IInterstitialEvent
         }
     }
 
-    public void tryNext() {
+    public void onAdClosed() {
         if (this.listener != null) {
             this.listener.onADClose();
         }
@@ -119,7 +119,7 @@ public class InterstitialAd2 extends AdLoader2 implements IInterstitialEvent
     /**
      * May return null if no listener was passed in.
      */
-    public InterstitialAdListener prepareItems() {
+    public InterstitialAdListener getListener() {
         return this.listener;
     }
 }

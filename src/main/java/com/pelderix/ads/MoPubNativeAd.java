@@ -44,7 +44,7 @@ public class MoPubNativeAd extends NativeAdItem implements MoPubNative.MoPubNati
     }
 
     @Override
-    public void show() {
+    public void load() {
         this.loadCancelled.set(false);
         ViewBinder viewBinder = new ViewBinder.Builder(layoutId)
                 .privacyInformationIconImageId(privacyIconId)
@@ -88,7 +88,7 @@ public class MoPubNativeAd extends NativeAdItem implements MoPubNative.MoPubNati
     public void onNativeLoad(NativeAd nativeAd) {
         this.imageBytes = null;
 
-        // Results are dropped while loadCancelled is set, and show() clears it. imageBytes is
+        // Results are dropped while loadCancelled is set, and load() clears it. imageBytes is
         // reset first, so a dropped load keeps no old image.
         if (this.loadCancelled.get()) {
             return;

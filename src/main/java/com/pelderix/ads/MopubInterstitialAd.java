@@ -38,7 +38,7 @@ public class MopubInterstitialAd extends AdModule {
 
             @Override
             public void onInterstitialDismissed(MoPubInterstitial moPubInterstitial) {
-                source.tryNext();
+                source.onAdClosed();
             }
 
             public void onInterstitialShown(MoPubInterstitial moPubInterstitial) {
@@ -52,11 +52,11 @@ public class MopubInterstitialAd extends AdModule {
     }
 
     @Override
-    public void start(Context context) {
+    public void load(Context context) {
         // Cleared before every load so a request cancelled earlier does not suppress the load
         // callback of this new one.
         loadCancelled.set(false);
-        // The MoPub load call is posted to the UI thread, so start may be called from any thread.
+        // The MoPub load call is posted to the UI thread, so load may be called from any thread.
         AdtAds.runOnUiThread(new Runnable() {
 
             @Override
@@ -72,7 +72,7 @@ public class MopubInterstitialAd extends AdModule {
     }
 
     @Override
-    public void initialize(Context context) {
+    public void show(Context context) {
         // This method shows the ad, and only once MoPub reports it ready.
         if (this.isAvailable()) {
             try {
@@ -92,7 +92,7 @@ public class MopubInterstitialAd extends AdModule {
     }
 
     @Override
-    public void prepare() {
+    public void destroy() {
         if (interstitial != null) {
             interstitial.destroy();
         }

@@ -25,5 +25,5 @@ public abstract class NativeAdItem extends AdBase {
 
     public abstract void release();
 
-    public abstract void show();
+    public abstract void load();
 }

@@ -20,7 +20,7 @@ public class NativeAdLoader extends AdLoader2 implements INativeEvent {
 
 	@Override
 	protected List<NativeAdItem> fetchItems(Context context, AdConfig config) {
-		return AdItemFactory.getInstance().createAdItems(context, config, this);
+		return AdItemFactory.getInstance().createNativeItems(context, config, this);
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class NativeAdLoader extends AdLoader2 implements INativeEvent {
 				PlacementSelector.requestPlacement(this.context, this.stats, item.getName(), "1");
 			}
 			// The current item is still shown; only its report is skipped.
-			item.show();
+			item.load();
 		}
 	}
 

@@ -26,8 +26,8 @@ public class PreloadViewItem extends AdModule implements PreloadManager.PreloadC
         super(source);
         this.placementId = adConfig.getIdStr();
         this.adMark = adConfig.getAdMark();
-        // The listener is keyed by placement id; prepare() removes it under the same key.
-        InterstitialAdManager.getInstance().addListener(adConfig.getIdStr(), source.prepareItems());
+        // The listener is keyed by placement id; destroy() removes it under the same key.
+        InterstitialAdManager.getInstance().addListener(adConfig.getIdStr(), source.getListener());
     }
 
     @Override
@@ -36,7 +36,7 @@ public class PreloadViewItem extends AdModule implements PreloadManager.PreloadC
     }
 
     @Override
-    public void start(final Context ctx) {
+    public void load(final Context ctx) {
         Logger.logDebug("AdTInterstitial start load");
         this.context = ctx;
         // Both flags are reset before the null check, so state from an earlier load never carries
@@ -107,7 +107,7 @@ public class PreloadViewItem extends AdModule implements PreloadManager.PreloadC
     }
 
     @Override
-    public void initialize(Context ctx) {
+    public void show(Context ctx) {
         // The order of checks decides the reported code: not loaded (2007) wins over a null
         // context (2008), which wins over missing ad data (2010).
         if (!loaded) {
@@ -160,7 +160,7 @@ public class PreloadViewItem extends AdModule implements PreloadManager.PreloadC
     }
 
     @Override
-    public void prepare() {
+    public void destroy() {
         InterstitialAdManager.getInstance().removeListener(placementId);
     }
 

@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Loads one Unity Ads placement per start() call and shows it from initialize(). Unity calls every
+ * Loads one Unity Ads placement per load() call and shows it from show(). Unity calls every
  * listener for every placement, so each callback first checks the placement id.
  */
 public class UnityInterstitialAd extends AdModule implements IUnityAdsExtendedListener {
@@ -41,7 +41,7 @@ public class UnityInterstitialAd extends AdModule implements IUnityAdsExtendedLi
     }
 
     @Override
-    public void start(Context ctx) {
+    public void load(Context ctx) {
         loadCancelled.set(false);
         if (ctx == null) {
             source.onAdFailed(this, "2008");
@@ -56,7 +56,7 @@ public class UnityInterstitialAd extends AdModule implements IUnityAdsExtendedLi
     }
 
     @Override
-    public void initialize(Context ctx) {
+    public void show(Context ctx) {
         if (!isAvailable()) {
             source.onAdFailed(this, "2007");
             return;
@@ -76,7 +76,7 @@ public class UnityInterstitialAd extends AdModule implements IUnityAdsExtendedLi
     }
 
     @Override
-    public void prepare() {
+    public void destroy() {
         UnityAds.removeListener(this);
         if (danmakuEnabled) {
             Danmaku.hide();
@@ -121,7 +121,7 @@ public class UnityInterstitialAd extends AdModule implements IUnityAdsExtendedLi
     @Override
     public void onUnityAdsFinish(String zoneId, UnityAds.FinishState result) {
         if (TextUtils.equals(zoneId, placementId)) {
-            source.tryNext();
+            source.onAdClosed();
             AdtAds.runOnUiThread(new Runnable() {
                 public void run() {
                     if (danmakuEnabled) {

@@ -5,10 +5,10 @@ import android.content.Context;
 import com.aiming.mdt.sdk.AdtAds;
 import com.facebook.ads.InterstitialAd;
 
-public class InterstitialAdLoader extends AdModule {
+public class FacebookInterstitialAd extends AdModule {
     private InterstitialAd interstitialAd;
 
-    public InterstitialAdLoader(final Context context, AdConfig adConfig, String placementId, InterstitialAd2 interstitialAd2) {
+    public FacebookInterstitialAd(final Context context, AdConfig adConfig, String placementId, InterstitialAd2 interstitialAd2) {
         super(interstitialAd2);
         // The application context is passed so the ad object does not keep a reference to the
         // caller's Context.
@@ -22,7 +22,7 @@ public class InterstitialAdLoader extends AdModule {
     }
 
     @Override // com.pelderix.ads.AdModule
-    public void initialize(Context context) {
+    public void show(Context context) {
         // show() is called only when an ad is loaded; otherwise code "2007" is reported instead.
         if (isAvailable()) {
             try {
@@ -41,27 +41,27 @@ public class InterstitialAdLoader extends AdModule {
     }
 
     @Override // com.pelderix.ads.AdModule
-    public void prepare() {
+    public void destroy() {
         if (this.interstitialAd != null) {
             this.interstitialAd.destroy();
         }
     }
 
     @Override // com.pelderix.ads.AdModule
-    public void start(final Context context) {
+    public void load(final Context context) {
         // The flag is cleared before loading so that the listener's onAdLoaded forwards the result
         // to the source's onAdLoaded.
         this.loadCancelled.set(false);
         AdtAds.runOnUiThread(new Runnable() {
 
             public void run() {
-                if (InterstitialAdLoader.this.interstitialAd != null) {
+                if (FacebookInterstitialAd.this.interstitialAd != null) {
                     Logger.logDebug("FacebookInterstitial start load");
-                    InterstitialAdLoader.this.interstitialAd.loadAd();
+                    FacebookInterstitialAd.this.interstitialAd.loadAd();
                     return;
                 }
                 // With no ad object, the load is reported as code "2014".
-                InterstitialAdLoader.this.source.onAdFailed(InterstitialAdLoader.this, "2014");
+                FacebookInterstitialAd.this.source.onAdFailed(FacebookInterstitialAd.this, "2014");
             }
         });
     }
