@@ -62,10 +62,10 @@ public class AdmobNativeAdView implements INativeViewEvent {
 
         if (mediaView != null) {
             mediaView.removeAllViews();
-            com.google.android.gms.ads.formats.MediaView mAdMediaView = new com.google.android.gms.ads.formats.MediaView(adView.getContext());
-            mediaView.addView(mAdMediaView);
-            ((RelativeLayout.LayoutParams) mAdMediaView.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT);
-            unifiedAdView.setMediaView(mAdMediaView);
+            com.google.android.gms.ads.formats.MediaView admobMediaView = new com.google.android.gms.ads.formats.MediaView(adView.getContext());
+            mediaView.addView(admobMediaView);
+            ((RelativeLayout.LayoutParams) admobMediaView.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT);
+            unifiedAdView.setMediaView(admobMediaView);
         }
 
         //move all adView's children to container

@@ -89,10 +89,10 @@ public class AppLovinInterstitialAdapter extends AdModule implements AppLovinAdL
         AppLovinAdService adService = sdk.getAdService();
         // A preloaded ad reaches adReceived synchronously, before interstitial is created below,
         // so onAdLoaded can fire while isAvailable still returns false.
-        AppLovinAd peroloadedAd = AppLovinInitializer.dequeue(zoneId);
-        if (peroloadedAd != null) {
+        AppLovinAd preloadedAd = AppLovinInitializer.dequeue(zoneId);
+        if (preloadedAd != null) {
             Logger.logDebug("has preloaded for applovin :" + zoneId);
-            adReceived(peroloadedAd);
+            adReceived(preloadedAd);
         } else {
             adService.loadNextAdForZoneId(zoneId, this);
         }

@@ -31,10 +31,10 @@ public class BannerAd implements IBannerEvent {
     }
 
     @Override
-    public void loadAndShow(Context context, int PxWidth, int PxHeight) {
+    public void loadAndShow(Context context, int width, int height) {
         request.setPlacementId(this.slot.getIdStr());
-        request.setHeight(PxHeight);
-        request.setWidth(PxWidth);
+        request.setHeight(height);
+        request.setWidth(width);
         // Reported before any check, so every call is recorded, including ones that then fail.
         PlacementSelector.requestPlacement(context, request, "2", "1");
         // The AdView is built only on the first successful call. Later calls reuse it and just
@@ -51,10 +51,10 @@ public class BannerAd implements IBannerEvent {
             try {
                 // 320x100 maps to the 90 high banner, every other size to the 50 high one
                 AdSize adSize = AdSize.BANNER_HEIGHT_50;
-                if (PxWidth == 320 && PxHeight == 50) {
+                if (width == 320 && height == 50) {
                     adSize = AdSize.BANNER_HEIGHT_50;
                 }
-                if (PxWidth == 320 && PxHeight == 100) {
+                if (width == 320 && height == 100) {
                     adSize = AdSize.BANNER_HEIGHT_90;
                 }
                 this.adView = new AdView(this.container.getContext().getApplicationContext(), this.placementId, adSize);

@@ -29,10 +29,10 @@ public class BannerAdWrapper implements IBannerEvent {
     }
 
     @Override
-    public void loadAndShow(Context context, int PxWidth, int PxHeight) {
+    public void loadAndShow(Context context, int width, int height) {
         request.setPlacementId(this.slot.getIdStr());
-        request.setHeight(PxHeight);
-        request.setWidth(PxWidth);
+        request.setHeight(height);
+        request.setWidth(width);
         PlacementSelector.requestPlacement(context, request, "1", "1");
         // The AdView is built only on the first call. Later calls reuse it and just reload.
         if (this.adView == null) {
@@ -45,7 +45,7 @@ public class BannerAdWrapper implements IBannerEvent {
             try {
                 this.adView = new AdView(this.container.getContext());
                 // 320x100 maps to the large banner, every other size to the standard one
-                this.adView.setAdSize(PxWidth == 320 && PxHeight == 100 ? AdSize.LARGE_BANNER : AdSize.BANNER);
+                this.adView.setAdSize(width == 320 && height == 100 ? AdSize.LARGE_BANNER : AdSize.BANNER);
                 this.adView.setAdUnitId(this.adUnitId);
                 this.adView.setAdListener(new AdListener() {
                     @Override

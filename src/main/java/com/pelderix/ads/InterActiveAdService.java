@@ -220,10 +220,10 @@ public class InterActiveAdService extends CampaignCache {
         hashMap.put("osv", deviceParams.getParam("os_version"));
         JSONObject requestJson = new JSONObject(hashMap);
         try {
-            AdConfig pById = AdConfigHelper.getPageById(placementId);
-            if (pById != null) {
-                if (pById.getMaxImpr() != 0) {
-                    requestJson.put("cids", getCampaignCids(context, pById));
+            AdConfig page = AdConfigHelper.getPageById(placementId);
+            if (page != null) {
+                if (page.getMaxImpr() != 0) {
+                    requestJson.put("cids", getCampaignCids(context, page));
                 }
             }
         } catch (JSONException e) {

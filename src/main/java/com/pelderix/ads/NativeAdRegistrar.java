@@ -55,27 +55,27 @@ public class NativeAdRegistrar implements INativeViewEvent {
     }
 
     @Override
-    public void registerView(final NativeAdView pWarper) {
-        if (pWarper.getMediaView() != null) {
-            this.mediaContainer = pWarper.getMediaView();
+    public void registerView(final NativeAdView adView) {
+        if (adView.getMediaView() != null) {
+            this.mediaContainer = adView.getMediaView();
             this.mediaContainer.setOnClickListener(this.clickListener);
         }
-        if (pWarper.getTitleView() != null) {
-            pWarper.getTitleView().setOnClickListener(this.clickListener);
+        if (adView.getTitleView() != null) {
+            adView.getTitleView().setOnClickListener(this.clickListener);
         }
-        if (pWarper.getDescView() != null) {
-            pWarper.getDescView().setOnClickListener(this.clickListener);
+        if (adView.getDescView() != null) {
+            adView.getDescView().setOnClickListener(this.clickListener);
         }
-        if (pWarper.getIconView() != null) {
-            pWarper.getIconView().setOnClickListener(this.clickListener);
+        if (adView.getIconView() != null) {
+            adView.getIconView().setOnClickListener(this.clickListener);
         }
-        if (pWarper.getCallToActionView() != null) {
-            pWarper.getCallToActionView().setOnClickListener(this.clickListener);
+        if (adView.getCallToActionView() != null) {
+            adView.getCallToActionView().setOnClickListener(this.clickListener);
         }
         if (this.adData.getCreativeData() != null) {
             if (this.mediaContainer != null) {
                 this.mediaContainer.removeAllViews();
-                ImageView imageView = new ImageView(pWarper.getContext());
+                ImageView imageView = new ImageView(adView.getContext());
                 // Added before its layout params are read for the same reason.
                 this.mediaContainer.addView(imageView);
                 imageView.setImageBitmap(BitmapDecoder.decodeScaled(this.adData.getCreativeData()));
@@ -84,14 +84,14 @@ public class NativeAdRegistrar implements INativeViewEvent {
                 this.mediaContainer.setOnClickListener(this.clickListener);
             }
         }
-        pWarper.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        adView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View view) {
                 // Report the impression only on the first attach
                 if (!NativeAdRegistrar.this.attached) {
                     // The flag is per registrar, so later attaches and later registered wrappers
                     // never report again.
-                    NativeAdRegistrar.this.adData.reportImpression(pWarper.getContext());
+                    NativeAdRegistrar.this.adData.reportImpression(adView.getContext());
                     NativeAdRegistrar.this.attached = true;
                 }
             }
@@ -101,12 +101,12 @@ public class NativeAdRegistrar implements INativeViewEvent {
             }
         });
         // A view already on screen gets no attach call, so it is counted now.
-        if (!this.attached && pWarper.getWindowToken() != null) {
-            this.adData.reportImpression(pWarper.getContext());
+        if (!this.attached && adView.getWindowToken() != null) {
+            this.adData.reportImpression(adView.getContext());
             this.attached = true;
         }
         if (this.adLogoView == null) {
-            addAdLogo(pWarper, pWarper.getContext());
+            addAdLogo(adView, adView.getContext());
         }
         if (this.adLogoView != null) {
             // Keeps the logo drawn above the image just added to the media view.

@@ -126,18 +126,18 @@ public class VideoService extends CampaignCache {
             Logger.logDebug("dopreload empty host");
             return;
         }
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> placementIds = new ArrayList<>();
         Iterator<AdConfig> it = shellConfig.getPages().values().iterator();
         while (it.hasNext()) {
             AdConfig adConfig = it.next();
             if (adConfig.getPopSpace() == 2) {
-                arrayList.add(adConfig.getIdStr());
+                placementIds.add(adConfig.getIdStr());
             }
         }
-        Logger.logDebug("preload idList size:" + arrayList.size());
-        Iterator<String> it2 = arrayList.iterator();
-        while (it2.hasNext()) {
-            String placementId = it2.next();
+        Logger.logDebug("preload idList size:" + placementIds.size());
+        Iterator<String> idIterator = placementIds.iterator();
+        while (idIterator.hasNext()) {
+            String placementId = idIterator.next();
             PlacementInfo placementInfo = new PlacementInfo();
             placementInfo.setPlacementId(placementId);
             Logger.logDebug(String.format("preload placement : %s", placementInfo.toString()));
@@ -220,21 +220,21 @@ public class VideoService extends CampaignCache {
         hashMap.put("model", deviceParams.getParam("model"));
         hashMap.put("brand", deviceParams.getParam("brand"));
         hashMap.put("osv", deviceParams.getParam("os_version"));
-        JSONObject jSONObject = new JSONObject(hashMap);
+        JSONObject requestJson = new JSONObject(hashMap);
         try {
-            AdConfig pById = AdConfigHelper.getPageById(placementId);
+            AdConfig page = AdConfigHelper.getPageById(placementId);
             // cids are sent only when the placement has a nonzero maxImpr. A JSON failure drops
             // just cids and the request is still sent.
-            if (pById != null && pById.getMaxImpr() != 0) {
-                jSONObject.put("cids", getCampaignCids(context, pById));
+            if (page != null && page.getMaxImpr() != 0) {
+                requestJson.put("cids", getCampaignCids(context, page));
             }
         } catch (JSONException e) {
             Logger.logDebug("cids error");
         }
         HttpURLConnection httpURLConnection = null;
         try {
-            byte[] requestData = AesCipher.encryptString(jSONObject.toString());
-            Logger.logDebug(jSONObject.toString());
+            byte[] requestData = AesCipher.encryptString(requestJson.toString());
+            Logger.logDebug(requestJson.toString());
             // Without an encrypted payload no connection is opened.
             if (requestData == null) {
                 if (cacheListener != null) {
