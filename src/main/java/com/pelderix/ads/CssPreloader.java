@@ -27,7 +27,7 @@ public class CssPreloader {
 	private static final Pattern[] URL_PATTERNS = new Pattern[] {
 			Pattern.compile("<link.+?href=['\"]([^'\"]+)['\"]"),
 			Pattern.compile("\\s+src=['\"]([^'\"]+)['\"]"),
-			Pattern.compile("url\\(['\"]?([^'\")]+)['\"]?\\)") };;
+			Pattern.compile("url\\(['\"]?([^'\")]+)['\"]?\\)") };
 
 	private static final Pattern NO_PRELOAD_PATTERN = Pattern
 			.compile("nopreload=\"([^\"]+)\"");
@@ -209,7 +209,6 @@ public class CssPreloader {
 				resUrls.addAll(parseUrls(url, fis));
 				IOUtil.close(fis);
 			}
-			;
 		}
 
 		// Reset comes first so URLs from an earlier call are not merged into this set; the lock
@@ -281,7 +280,6 @@ public class CssPreloader {
 					allResourceUrl.addAll(parseUrls(url, fis));
 					IOUtil.close(fis);
 				}
-				;
 			}
 		}
 
