@@ -248,7 +248,7 @@ public class AdFactory{
 
     /**
      * Unknown placement: the listener gets "2003" and null is returned; otherwise a new
-     * InterstitialAd2 is returned.
+     * InterstitialAdLoader is returned.
      */
     public IInterstitialEvent createInterstitialEvent(Context context, String placementId, final InterstitialAdListener listener) {
         int i = marker;
@@ -263,7 +263,7 @@ public class AdFactory{
             int i3 = 61 / 0;
         }
         if (config != null) {
-            InterstitialAd2 interstitialAd = new InterstitialAd2(context, config, listener);
+            InterstitialAdLoader interstitialAd = new InterstitialAdLoader(context, config, listener);
             int i3 = cursor - ~-(-40) - 1;
             int i4 = -1;
             int i5 = ((i3 | i4) << 1) - (i3 ^ i4);
@@ -308,7 +308,7 @@ public class AdFactory{
 
     /**
      * Unknown placement: the listener gets "2003" and null is returned; otherwise a new
-     * InteractiveAd2 is returned.
+     * InteractiveAdLoader is returned.
      */
     public IInteractiveEvent createInteractiveEvent(Context context, String placement, InteractiveAdListener listener) {
         int i = marker;
@@ -318,7 +318,7 @@ public class AdFactory{
         }
         AdConfig config = PlacementSelector.getPlacement(context, placement);
         if (config != null) {
-            InteractiveAd2 interactiveAd = new InteractiveAd2(context, config, listener);
+            InteractiveAdLoader interactiveAd = new InteractiveAdLoader(context, config, listener);
             int i2 = marker;
             int i3 = ~(i2 & 0x2f) & (i2 | 0x2f);
             int i4 = (i2 & 0x2f) << 1;

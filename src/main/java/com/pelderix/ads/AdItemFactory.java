@@ -103,7 +103,7 @@ public class AdItemFactory {
    * Builds interstitial modules in sorted slot order; indices follow slot positions, as in
    * createNativeItems.
    */
-  public List<AdModule> createInterstitialItems(Context context, AdConfig adConfig, InterstitialAd2 listener) {
+  public List<AdModule> createInterstitialItems(Context context, AdConfig adConfig, InterstitialAdLoader listener) {
     List<AdSlot> adSlotList = PlacementSelector.getWeightedPlacements(context, adConfig);
     if (adSlotList == null) {
       Logger.logDebug("sorted_mps empty");
@@ -282,7 +282,7 @@ public class AdItemFactory {
    * Returns one interactive item per null slot, at that slot's position; an all-non-null list
    * gives an empty result.
    */
-  public List<AdProvider> createInteractiveItems(Context context, AdConfig adConfig, InteractiveAd2 interactiveAd2) {
+  public List<AdProvider> createInteractiveItems(Context context, AdConfig adConfig, InteractiveAdLoader loader) {
     List<AdSlot> adSlotList = PlacementSelector.getWeightedPlacements(context, adConfig);
     if (adSlotList == null) {
       Logger.logDebug("sorted_mps empty");
@@ -294,7 +294,7 @@ public class AdItemFactory {
     for (int i = 0; i < size; i++) {
       // Only empty slots produce an item here
       if (adSlotList.get(i) == null) {
-        AdProvider interactiveAd = new InteractiveAd(adConfig, interactiveAd2);
+        AdProvider interactiveAd = new InteractiveAd(adConfig, loader);
         interactiveAd.setIndex(i);
         list.add(interactiveAd);
       }

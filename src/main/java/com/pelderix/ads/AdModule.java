@@ -6,7 +6,7 @@ public abstract class AdModule extends AdBase {
     /**
      * Every module is bound to one source, fixed when it is constructed.
      */
-    public AdModule(InterstitialAd2 source) {
+    public AdModule(InterstitialAdLoader source) {
         this.source = source;
     }
 
@@ -17,5 +17,5 @@ public abstract class AdModule extends AdBase {
     public abstract void load(Context context);
     public abstract boolean isAvailable();
     
-    protected InterstitialAd2 source;
+    protected InterstitialAdLoader source;
 }

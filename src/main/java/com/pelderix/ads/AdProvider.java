@@ -3,12 +3,12 @@ package com.pelderix.ads;
 import android.content.Context;
 
 /**
- * An interactive ad item, loaded, shown and destroyed by its InteractiveAd2.
+ * An interactive ad item, loaded, shown and destroyed by its InteractiveAdLoader.
  */
 public abstract class AdProvider extends AdBase {
-    protected InteractiveAd2 owner;
+    protected InteractiveAdLoader owner;
 
-    public AdProvider(InteractiveAd2 owner) {
+    public AdProvider(InteractiveAdLoader owner) {
         this.owner = owner;
     }
 

@@ -11,7 +11,7 @@ public class AdmobInterstitialAd extends AdModule {
 
     com.google.android.gms.ads.InterstitialAd interstitialAd;
 
-    public AdmobInterstitialAd(Context context, AdConfig config,String adUnitId, InterstitialAd2 source) {
+    public AdmobInterstitialAd(Context context, AdConfig config,String adUnitId, InterstitialAdLoader source) {
         super(source);
         // The application context is used so the ad object does not keep the caller's context
         // alive.

@@ -32,13 +32,13 @@ public class AppLovinInterstitialAdapter extends AdModule implements AppLovinAdL
     AdConfig config;
     // true while a loaded ad is waiting to be shown
     private boolean adPending = false;
-    InterstitialAd2 listener;
+    InterstitialAdLoader listener;
 
 
     /**
      * danmakuEnabled comes from config.isAdmuing() and gates every Danmaku overlay call.
      */
-    public AppLovinInterstitialAdapter(AdConfig config, String zoneId, InterstitialAd2 source) {
+    public AppLovinInterstitialAdapter(AdConfig config, String zoneId, InterstitialAdLoader source) {
         super(source);
         this.listener = source;
         this.config = config;

@@ -8,8 +8,8 @@ import com.facebook.ads.InterstitialAd;
 public class FacebookInterstitialAd extends AdModule {
     private InterstitialAd interstitialAd;
 
-    public FacebookInterstitialAd(final Context context, AdConfig adConfig, String placementId, InterstitialAd2 interstitialAd2) {
-        super(interstitialAd2);
+    public FacebookInterstitialAd(final Context context, AdConfig adConfig, String placementId, InterstitialAdLoader source) {
+        super(source);
         // The application context is passed so the ad object does not keep a reference to the
         // caller's Context.
         this.interstitialAd = new InterstitialAd(context.getApplicationContext(), placementId);

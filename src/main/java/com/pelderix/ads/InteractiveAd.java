@@ -22,7 +22,7 @@ public class InteractiveAd extends AdProvider implements ResourcePreloader.Prelo
 
 
 
-    public InteractiveAd(AdConfig adConfig, InteractiveAd2 loader) {
+    public InteractiveAd(AdConfig adConfig, InteractiveAdLoader loader) {
         super(loader);
         this.placementId = adConfig.getIdStr();
         InteractiveAdManager.getInstance().registerListener(adConfig.getIdStr(), loader.getListener());

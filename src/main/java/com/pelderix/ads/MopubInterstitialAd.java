@@ -11,7 +11,7 @@ public class MopubInterstitialAd extends AdModule {
 
     private MoPubInterstitial interstitial;
 
-    public MopubInterstitialAd(final Activity activity, AdConfig config, String unitId, final InterstitialAd2 source) {
+    public MopubInterstitialAd(final Activity activity, AdConfig config, String unitId, final InterstitialAdLoader source) {
         super(source);
         interstitial = new MoPubInterstitial(activity, unitId);
         interstitial.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {

@@ -22,7 +22,7 @@ public class PreloadViewItem extends AdModule implements PreloadManager.PreloadC
 
     AdInfo2 adInfo;
 
-    public PreloadViewItem(AdConfig adConfig, InterstitialAd2 source) {
+    public PreloadViewItem(AdConfig adConfig, InterstitialAdLoader source) {
         super(source);
         this.placementId = adConfig.getIdStr();
         this.adMark = adConfig.getAdMark();

@@ -28,7 +28,7 @@ public class UnityInterstitialAd extends AdModule implements IUnityAdsExtendedLi
     private Context context;
     AdConfig config;
 
-    public UnityInterstitialAd(AdConfig config, String placementId, InterstitialAd2 source) {
+    public UnityInterstitialAd(AdConfig config, String placementId, InterstitialAdLoader source) {
         super(source);
         this.config = config;
         this.placementId = placementId;

@@ -64,7 +64,7 @@ public class RulesTest {
     public void whenEveryItemFailsOnlyTheLastOnesCodeReachesTheListener() {
         Activity activity = startOwnLast(90, 1, "nofill-rules");
         AdTestSupport.Calls calls = new AdTestSupport.Calls();
-        InterstitialAd2 ad = (InterstitialAd2) AdFactory.getInstance().createInterstitialEvent(activity, "90", calls);
+        InterstitialAdLoader ad = (InterstitialAdLoader) AdFactory.getInstance().createInterstitialEvent(activity, "90", calls);
         assertTrue(ad.items.get(1) instanceof PreloadViewItem);
         ad.load(activity);
         await("fail", () -> !calls.calls.isEmpty());

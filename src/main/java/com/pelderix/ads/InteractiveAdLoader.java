@@ -12,7 +12,7 @@ import java.util.List;
  * Every hook below casts its AdBase to AdProvider, so items supplied to this loader must be
  * AdProvider instances.
  */
-public class InteractiveAd2 extends AdLoader2 implements IInteractiveEvent {
+public class InteractiveAdLoader extends AdLoader2 implements IInteractiveEvent {
     private InteractiveAdListener listener;
 
     @Override
@@ -30,7 +30,7 @@ public class InteractiveAd2 extends AdLoader2 implements IInteractiveEvent {
         this.onReady(((AdProvider)ad));
     }
 
-    public InteractiveAd2(Context context, AdConfig config, InteractiveAdListener listener) {
+    public InteractiveAdLoader(Context context, AdConfig config, InteractiveAdListener listener) {
         super();
         this.listener = listener;
         this.init(context, config, 3);

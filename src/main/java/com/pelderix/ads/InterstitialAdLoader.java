@@ -8,7 +8,7 @@ import com.aiming.mdt.sdk.ad.interstitialAd.InterstitialAdListener;
 import java.util.Iterator;
 import java.util.List;
 
-public class InterstitialAd2 extends AdLoader2 implements IInterstitialEvent
+public class InterstitialAdLoader extends AdLoader2 implements IInterstitialEvent
 {
     private InterstitialAdListener listener;
 
@@ -29,7 +29,7 @@ public class InterstitialAd2 extends AdLoader2 implements IInterstitialEvent
         handleReady((AdModule) adBase);
     }
 
-    public InterstitialAd2(Context context, AdConfig config, InterstitialAdListener listener) {
+    public InterstitialAdLoader(Context context, AdConfig config, InterstitialAdListener listener) {
         this.listener = listener;
         init(context, config, 4);
     }
